@@ -61,12 +61,12 @@ import dratavel.com.wordcandy.Objects.PackObject;
 import dratavel.com.wordcandy.Objects.ProductObject;
 import dratavel.com.wordcandy.Objects.WordObject;
 import dratavel.com.wordcandy.R;
-import dratavel.com.wordcandy.ThirdParty.PlistParser.NSArray;
-import dratavel.com.wordcandy.ThirdParty.PlistParser.NSDictionary;
-import dratavel.com.wordcandy.ThirdParty.PlistParser.NSNumber;
-import dratavel.com.wordcandy.ThirdParty.PlistParser.NSString;
-import dratavel.com.wordcandy.ThirdParty.PlistParser.PropertyListFormatException;
-import dratavel.com.wordcandy.ThirdParty.PlistParser.XMLPropertyListParser;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSNumber;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.XMLPropertyListParser;
 
 public class DataManager {
     private Context currnetContext;

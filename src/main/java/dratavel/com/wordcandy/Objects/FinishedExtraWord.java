@@ -1,11 +1,12 @@
 package dratavel.com.wordcandy.Objects;
 
 import io.realm.RealmObject;
+import io.realm.FinishedExtraWordRealmProxyInterface;
 
 /**
  * Realm-stored extra word that has been found, linked back to its parent level.
  */
-public class FinishedExtraWord  extends RealmObject  {
+public class FinishedExtraWord  extends RealmObject implements FinishedExtraWordRealmProxyInterface  {
 
     public String word;
     public LevelObject parentLevel;
@@ -24,5 +25,21 @@ public class FinishedExtraWord  extends RealmObject  {
 
     public void setParentLevel(LevelObject parentLevel) {
         this.parentLevel = parentLevel;
+    }
+
+    public String realmGet$word() {
+        return word;
+    }
+
+    public void realmSet$word(String value) {
+        this.word = value;
+    }
+
+    public LevelObject realmGet$parentLevel() {
+        return parentLevel;
+    }
+
+    public void realmSet$parentLevel(LevelObject value) {
+        this.parentLevel = value;
     }
 }

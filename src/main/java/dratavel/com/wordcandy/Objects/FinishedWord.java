@@ -1,8 +1,9 @@
 package dratavel.com.wordcandy.Objects;
 
 import io.realm.RealmObject;
+import io.realm.FinishedWordRealmProxyInterface;
 
-public class FinishedWord extends RealmObject {
+public class FinishedWord extends RealmObject implements FinishedWordRealmProxyInterface {
 
     public String word;
     private LevelObject parentLevel;
@@ -27,5 +28,21 @@ public class FinishedWord extends RealmObject {
 
     public void setParentLevel(LevelObject parentLevel) {
         this.parentLevel = parentLevel;
+    }
+
+    public String realmGet$word() {
+        return word;
+    }
+
+    public void realmSet$word(String value) {
+        this.word = value;
+    }
+
+    public LevelObject realmGet$parentLevel() {
+        return parentLevel;
+    }
+
+    public void realmSet$parentLevel(LevelObject value) {
+        this.parentLevel = value;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.LevelObjectRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +13,7 @@ import java.util.List;
 
 import dratavel.com.wordcandy.Managers.DataManager;
 
-public class LevelObject extends RealmObject {
+public class LevelObject extends RealmObject implements LevelObjectRealmProxyInterface {
 
     public boolean isFinished;
     /**
@@ -162,5 +163,69 @@ public class LevelObject extends RealmObject {
 
     public void setParentEntity(PackObject parentEntity) {
         this.parentEntity = parentEntity;
+    }
+
+    public String realmGet$packId() {
+        return packId;
+    }
+
+    public void realmSet$packId(String value) {
+        this.packId = value;
+    }
+
+    public String realmGet$levelId() {
+        return levelId;
+    }
+
+    public void realmSet$levelId(String value) {
+        this.levelId = value;
+    }
+
+    public RealmList<WordObject> realmGet$words() {
+        return words;
+    }
+
+    public void realmSet$words(RealmList<WordObject> value) {
+        this.words = value;
+    }
+
+    public RealmList<FinishedWord> realmGet$finishedWords() {
+        return finishedWords;
+    }
+
+    public void realmSet$finishedWords(RealmList<FinishedWord> value) {
+        this.finishedWords = value;
+    }
+
+    public RealmList<ExtraWord> realmGet$extraWords() {
+        return extraWords;
+    }
+
+    public void realmSet$extraWords(RealmList<ExtraWord> value) {
+        this.extraWords = value;
+    }
+
+    public RealmList<FinishedExtraWord> realmGet$finishedExtraWords() {
+        return finishedExtraWords;
+    }
+
+    public void realmSet$finishedExtraWords(RealmList<FinishedExtraWord> value) {
+        this.finishedExtraWords = value;
+    }
+
+    public PackObject realmGet$parentEntity() {
+        return parentEntity;
+    }
+
+    public void realmSet$parentEntity(PackObject value) {
+        this.parentEntity = value;
+    }
+
+    public boolean realmGet$isFinished() {
+        return isFinished;
+    }
+
+    public void realmSet$isFinished(boolean value) {
+        this.isFinished = value;
     }
 }

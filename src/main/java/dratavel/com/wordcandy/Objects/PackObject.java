@@ -2,12 +2,13 @@ package dratavel.com.wordcandy.Objects;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.PackObjectRealmProxyInterface;
 
 /**
  * Realm-stored pack of levels. maxWordLength is kept as a String, so callers must parse it before
  * using it as a number.
  */
-public class PackObject extends RealmObject {
+public class PackObject extends RealmObject implements PackObjectRealmProxyInterface {
 
     public String packId;
     public String packName;
@@ -55,5 +56,37 @@ public class PackObject extends RealmObject {
 
     public void setMaxWordLength(String maxWordLength) {
         this.maxWordLength = maxWordLength;
+    }
+
+    public String realmGet$packId() {
+        return packId;
+    }
+
+    public void realmSet$packId(String value) {
+        this.packId = value;
+    }
+
+    public String realmGet$packName() {
+        return packName;
+    }
+
+    public void realmSet$packName(String value) {
+        this.packName = value;
+    }
+
+    public String realmGet$maxWordLength() {
+        return maxWordLength;
+    }
+
+    public void realmSet$maxWordLength(String value) {
+        this.maxWordLength = value;
+    }
+
+    public RealmList<LevelObject> realmGet$levelsArray() {
+        return levelsArray;
+    }
+
+    public void realmSet$levelsArray(RealmList<LevelObject> value) {
+        this.levelsArray = value;
     }
 }

@@ -1,12 +1,13 @@
 package dratavel.com.wordcandy.Objects;
 
 import io.realm.RealmObject;
+import io.realm.WordObjectRealmProxyInterface;
 
 /**
  * Realm-stored target word of a level. hints holds a per-word count, linked back to its parent
  * level.
  */
-public class WordObject extends RealmObject {
+public class WordObject extends RealmObject implements WordObjectRealmProxyInterface {
 
     public String word;
     public int hints;
@@ -37,5 +38,29 @@ public class WordObject extends RealmObject {
 
     public void setParentLevel(LevelObject parentLevel) {
         this.parentLevel = parentLevel;
+    }
+
+    public String realmGet$word() {
+        return word;
+    }
+
+    public void realmSet$word(String value) {
+        this.word = value;
+    }
+
+    public int realmGet$hints() {
+        return hints;
+    }
+
+    public void realmSet$hints(int value) {
+        this.hints = value;
+    }
+
+    public LevelObject realmGet$parentLevel() {
+        return parentLevel;
+    }
+
+    public void realmSet$parentLevel(LevelObject value) {
+        this.parentLevel = value;
     }
 }

@@ -1,0 +1,7 @@
+package dratavel.com.wordcandy.ThirdParty;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void onClick(View view, int position, boolean isLongClick);
+}

@@ -1,0 +1,7 @@
+package dratavel.com.wordcandy.ThirdParty;
+
+import dratavel.com.wordcandy.Objects.ProductObject;
+
+public interface ProductClickDelegate {
+    void productButtonDidPress(ProductObject productObject);
+}

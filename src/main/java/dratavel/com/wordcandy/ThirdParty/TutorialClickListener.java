@@ -1,0 +1,5 @@
+package dratavel.com.wordcandy.ThirdParty;
+
+public interface TutorialClickListener {
+    void tutorialViewDidDismissed();
+}

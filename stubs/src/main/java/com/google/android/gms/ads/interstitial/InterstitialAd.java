@@ -1,0 +1,15 @@
+// Stand-in for com.google.android.gms.ads.interstitial.InterstitialAd: there is no ad network, so a
+// load request stays unanswered and no InterstitialAd ever exists.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+public abstract class InterstitialAd {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
+    }
+
+    public abstract void show(Activity activity);
+}
