@@ -416,6 +416,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
 
             dataManager.realm.commitTransaction();
+            sortedWords = currentLevel.getWords(this);
 
 
         }

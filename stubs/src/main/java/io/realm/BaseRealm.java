@@ -78,7 +78,6 @@ public abstract class BaseRealm {
     private final File file;
     private final RealmSchema schema = new RealmSchema(this);
     private boolean inTransaction;
-    private boolean closed;
 
     @SuppressWarnings("unchecked")
     BaseRealm(File file) {
@@ -99,12 +98,11 @@ public abstract class BaseRealm {
         return file.getPath();
     }
 
+    /**
+     * Nothing closes this store, so it stays open for the life of the process.
+     */
     public boolean isClosed() {
-        return closed;
-    }
-
-    public void close() {
-        closed = true;
+        return false;
     }
 
     public boolean isInTransaction() {
@@ -112,9 +110,6 @@ public abstract class BaseRealm {
     }
 
     public void checkIfValid() {
-        if (closed) {
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
-        }
     }
 
     public RealmSchema getSchema() {

@@ -38,9 +38,6 @@ public class Realm extends BaseRealm {
         if (defaultInstance == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        if (defaultInstance.isClosed()) {
-            defaultInstance = new Realm(new File(defaultInstance.getPath()));
-        }
         return defaultInstance;
     }
 
