@@ -1,0 +1,117 @@
+package dratavel.com.wordcandy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import dratavel.com.wordcandy.Fragments.LevelCompletedFragment;
+import dratavel.com.wordcandy.Managers.DataManager;
+import dratavel.com.wordcandy.Managers.UserDataManager;
+import dratavel.com.wordcandy.Objects.PackObject;
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelCompletedTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.restart();
+    }
+
+    static Fragment popup(GameActivity game) {
+        return game.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static String text(GameActivity game, int id) {
+        return ((TextView) popup(game).getView().findViewById(id)).getText().toString();
+    }
+
+    static int credits(GameActivity game) {
+        return UserDataManager.getInstance(game).userCredits();
+    }
+
+    /** Spells the words and runs the clock until the level-completed popup has slid in. */
+    static void complete(GameActivity game, String... words) {
+        for (String word : words) {
+            AppRun.spell(game, word);
+        }
+        AppRun.play(game, 3000);
+        assertTrue(popup(game) instanceof LevelCompletedFragment);
+        assertEquals("the only popup", 1, game.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void finishingPaysOnceBackReturnsToTheGridAndNextOpensTheNextLevel() {
+        GameActivity game = AppRun.openLevel(0, 0);
+        // finished before the tutorial's 1 s delay, so it never shows
+        complete(game, "ילד", "דלי", "ילדה");
+        assertEquals("5", text(game, R.id.rewardValueTextView));
+        assertEquals(205, credits(game));
+
+        popup(game).getView().findViewById(R.id.backToLevelsButton).performClick();
+        AppRun.play(game, 700);
+        assertTrue(game.isFinishing());
+
+        game = AppRun.openLevel(0, 0);
+        AppRun.play(game, 2000);
+        assertNull("no tutorial on a finished level", popup(game));
+        complete(game, "ילדה", "דלי", "ילד");
+        assertEquals("0", text(game, R.id.rewardValueTextView));
+        assertEquals(205, credits(game));
+
+        popup(game).getView().findViewById(R.id.nextLevelButton).performClick();
+        AppRun.play(game, 1100);
+        assertNull(popup(game));
+        assertFalse(game.isFinishing());
+        assertEquals("מתחילים 2", ((TextView) game.findViewById(R.id.levelNameTextView)).getText().toString());
+        assertEquals("1", DataManager.getInstance(game).getCurrentLevelId(game));
+        AppRun.spell(game, "כתב");
+        assertEquals("כתב", AppRun.level("0", "1").getFinishedWords().get(0).getWord());
+    }
+
+    @Test
+    public void levelsPayTenOnlyInPacksAboveEight() {
+        MenuActivity menu = AppRun.launch();
+        DataManager data = DataManager.getInstance(menu);
+        PackObject pack = Realm.getDefaultInstance().where(PackObject.class).equalTo("packId", "1").findFirst();
+        data.setCurrentLevelId("1", menu);
+        int credits = 200;
+        for (String packId : new String[] {"8", "9"}) {
+            data.realm.beginTransaction();
+            pack.realmSet$packId(packId);
+            data.realm.commitTransaction();
+            data.setCurrentPackId(packId, menu);
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            game.showLevelCompletedAlertWithReward(true);
+            AppRun.play(game, 2000);
+            int reward = packId.equals("8") ? 5 : 10;
+            assertEquals(String.valueOf(reward), text(game, R.id.rewardValueTextView));
+            credits += reward;
+            assertEquals(credits, credits(game));
+        }
+    }
+
+    @Test
+    public void revealedWordEndsInItsFinalForm() throws Exception {
+        Method format = LevelCompletedFragment.class.getDeclaredMethod("formattedWordForWord", String.class);
+        format.setAccessible(true);
+        LevelCompletedFragment fragment = new LevelCompletedFragment();
+        String[][] cases = {{"שלומ", "שלום"}, {"שולחנ", "שולחן"}, {"כספ", "כסף"}, {"עצ", "עץ"},
+                {"מלכ", "מלך"}, {"ילד", "ילד"}, {"ממכ", "ממך"}, {"", ""}};
+        for (String[] c : cases) {
+            assertEquals(c[1], format.invoke(fragment, c[0]));
+        }
+    }
+}
