@@ -36,9 +36,9 @@ public abstract class RealmObject implements RealmModel, RealmObjectProxy, Seria
     }
 
     /**
-     * Unmanaged objects are always valid; stored ones while their Realm is open.
+     * Nothing deletes stored objects or closes this store, so every object stays valid.
      */
     public static <E extends RealmModel> boolean isValid(E object) {
-        return !isManaged(object) || !((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().isClosed();
+        return true;
     }
 }

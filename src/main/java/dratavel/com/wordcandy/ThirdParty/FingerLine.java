@@ -22,7 +22,6 @@ public class FingerLine extends View {
     public ArrayList<Point> points = new ArrayList<>();
     private Paint paint;
     private Path path = new Path();
-    private boolean tracking;
     // The finger in screen coordinates (raw), the same whether the event came through the window
     // or through this view.
     private float fingerX;
@@ -58,7 +57,6 @@ public class FingerLine extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 points.clear();
-                tracking = true;
                 fingerX = event.getRawX();
                 fingerY = event.getRawY();
                 break;
@@ -68,7 +66,6 @@ public class FingerLine extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                tracking = false;
                 startingPoint = null;
                 points.clear();
                 break;
@@ -79,8 +76,8 @@ public class FingerLine extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // A line exists only once a letter was chosen (GameActivity sets startingPoint).
-        if (!tracking || startingPoint == null) {
+        // A line exists from the first chosen letter (GameActivity sets startingPoint) until up.
+        if (startingPoint == null) {
             return;
         }
         getLocationInWindow(location);

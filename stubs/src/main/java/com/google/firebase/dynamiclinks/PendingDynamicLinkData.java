@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.dynamiclinks.PendingDynamicLinkData: what a dynamic link that
-// opened the app carries: its deep link and its utm_* (analytics) parameters.
+// opened the app carries: its utm_* (analytics) parameters.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
@@ -10,10 +10,6 @@ public class PendingDynamicLinkData {
 
     PendingDynamicLinkData(Uri dynamicLink) {
         this.dynamicLink = dynamicLink;
-    }
-
-    public Uri getLink() {
-        return Uri.parse(dynamicLink.getQueryParameter("link"));
     }
 
     public Bundle getUtmParameters() {
