@@ -80,10 +80,10 @@ public class AdsTest {
         game.showLevelCompletedAlertWithReward(false);
         AppRun.play(game, 2000);
         int before = shown.size();
-        PopupsTest.popup(game).getView().findViewById(R.id.nextLevelButton).performClick();
+        AppRun.popup(game).getView().findViewById(R.id.nextLevelButton).performClick();
         AppRun.play(game, 1100);
         boolean ad = shown.size() > before;
-        assertEquals(ad, PopupsTest.popup(game) != null);
+        assertEquals(ad, AppRun.popup(game) != null);
         return ad;
     }
 
@@ -150,8 +150,8 @@ public class AdsTest {
         };
         shop.findViewById(R.id.giftButton).performClick();
         AppRun.idle();
-        assertEquals(230, ShopTest.credits(game));
+        assertEquals(230, AppRun.credits(game));
         assertEquals("30 מטבעות נוספו לחשבונך", ShadowToast.getTextOfLatestToast());
-        assertEquals("230", ShopTest.text(game.getWindow().getDecorView(), R.id.creditTextView));
+        assertEquals("230", AppRun.text(game.getWindow().getDecorView(), R.id.creditTextView));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,6 +124,25 @@ public class AppRun {
             }
         }
         return null;
+    }
+
+    /** The popup on top of the screen, once pending fragment transactions are done. */
+    public static Fragment popup(Activity activity) {
+        activity.getFragmentManager().executePendingTransactions();
+        return activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    public static int credits(Context context) {
+        return UserDataManager.getInstance(context).userCredits();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource an ImageView shows. */
+    public static int image(View imageView) {
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
     }
 
     /** Drags from letter to letter of the circle, spelling the word, and lets go. */

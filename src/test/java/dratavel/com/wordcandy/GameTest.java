@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -88,7 +87,7 @@ public class GameTest {
         assertNull(circle.getAnimation());
         AppRun.play(game, 2500);
         AppRun.spell(game, "דיל");
-        assertFalse(popup(game) instanceof InteractionFragment);
+        assertFalse(AppRun.popup(game) instanceof InteractionFragment);
         assertTrue(circle.getAnimation() instanceof TranslateAnimation);
         assertEquals(500, circle.getAnimation().getDuration());
         assertEquals(1, level.getFinishedWords().size());
@@ -101,7 +100,7 @@ public class GameTest {
         long down = SystemClock.uptimeMillis();
         AppRun.touch(game, cell(game, "ל"), down, MotionEvent.ACTION_DOWN);
         AppRun.touch(game, cell(game, "ל"), down, MotionEvent.ACTION_UP);
-        assertFalse(popup(game) instanceof InteractionFragment);
+        assertFalse(AppRun.popup(game) instanceof InteractionFragment);
         assertNull(game.findViewById(R.id.circularLayout).getAnimation());
 
         down = SystemClock.uptimeMillis();
@@ -156,7 +155,7 @@ public class GameTest {
         assertEquals("דלי", level.getFinishedWords().get(2).getWord());
         assertTrue(level.isFinished());
         AppRun.play(game, 1000);
-        assertTrue(popup(game) instanceof LevelCompletedFragment);
+        assertTrue(AppRun.popup(game) instanceof LevelCompletedFragment);
     }
 
     @Test
@@ -173,7 +172,7 @@ public class GameTest {
         assertEquals(0, user.userCredits());
         game.findViewById(R.id.hint).performClick();
         AppRun.idle();
-        assertTrue(popup(game) instanceof ShopFragment);
+        assertTrue(AppRun.popup(game) instanceof ShopFragment);
         assertEquals(0, user.userCredits());
         assertEquals(1, word(AppRun.level("0", "0"), "ילד").getHints());
     }
@@ -186,7 +185,7 @@ public class GameTest {
         assertTrue(AppRun.level("0", "0").isFinished());
         assertTrue(game.giveReward);
         AppRun.play(game, 1000);
-        assertTrue(popup(game) instanceof LevelCompletedFragment);
+        assertTrue(AppRun.popup(game) instanceof LevelCompletedFragment);
 
         AppRun.restart();
         game = AppRun.openLevel(0, 0);
@@ -195,20 +194,15 @@ public class GameTest {
         assertEquals(0, level.getFinishedWords().size());
         assertEquals(0, word(level, "דלי").getHints());
         assertEquals("___", shown(game, 0));
-        assertNull(popup(game));
+        assertNull(AppRun.popup(game));
     }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
-    private static Fragment popup(GameActivity game) {
-        game.getFragmentManager().executePendingTransactions();
-        return game.getFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static String message(GameActivity game) {
-        return text(((InteractionFragment) popup(game)).getView().findViewById(R.id.mainTextView));
+        return text(((InteractionFragment) AppRun.popup(game)).getView().findViewById(R.id.mainTextView));
     }
 
     private static View cell(GameActivity game, String letter) {

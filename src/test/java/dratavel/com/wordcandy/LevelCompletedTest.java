@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,7 +17,6 @@ import java.lang.reflect.Method;
 
 import dratavel.com.wordcandy.Fragments.LevelCompletedFragment;
 import dratavel.com.wordcandy.Managers.DataManager;
-import dratavel.com.wordcandy.Managers.UserDataManager;
 import dratavel.com.wordcandy.Objects.PackObject;
 import io.realm.Realm;
 
@@ -30,16 +28,8 @@ public class LevelCompletedTest {
         AppRun.restart();
     }
 
-    static Fragment popup(GameActivity game) {
-        return game.getFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     static String text(GameActivity game, int id) {
-        return ((TextView) popup(game).getView().findViewById(id)).getText().toString();
-    }
-
-    static int credits(GameActivity game) {
-        return UserDataManager.getInstance(game).userCredits();
+        return AppRun.text(AppRun.popup(game).getView(), id);
     }
 
     /** Spells the words and runs the clock until the level-completed popup has slid in. */
@@ -48,7 +38,7 @@ public class LevelCompletedTest {
             AppRun.spell(game, word);
         }
         AppRun.play(game, 3000);
-        assertTrue(popup(game) instanceof LevelCompletedFragment);
+        assertTrue(AppRun.popup(game) instanceof LevelCompletedFragment);
         assertEquals("the only popup", 1, game.getFragmentManager().getBackStackEntryCount());
     }
 
@@ -58,22 +48,22 @@ public class LevelCompletedTest {
         // finished before the tutorial's 1 s delay, so it never shows
         complete(game, "ילד", "דלי", "ילדה");
         assertEquals("5", text(game, R.id.rewardValueTextView));
-        assertEquals(205, credits(game));
+        assertEquals(205, AppRun.credits(game));
 
-        popup(game).getView().findViewById(R.id.backToLevelsButton).performClick();
+        AppRun.popup(game).getView().findViewById(R.id.backToLevelsButton).performClick();
         AppRun.play(game, 700);
         assertTrue(game.isFinishing());
 
         game = AppRun.openLevel(0, 0);
         AppRun.play(game, 2000);
-        assertNull("no tutorial on a finished level", popup(game));
+        assertNull("no tutorial on a finished level", AppRun.popup(game));
         complete(game, "ילדה", "דלי", "ילד");
         assertEquals("0", text(game, R.id.rewardValueTextView));
-        assertEquals(205, credits(game));
+        assertEquals(205, AppRun.credits(game));
 
-        popup(game).getView().findViewById(R.id.nextLevelButton).performClick();
+        AppRun.popup(game).getView().findViewById(R.id.nextLevelButton).performClick();
         AppRun.play(game, 1100);
-        assertNull(popup(game));
+        assertNull(AppRun.popup(game));
         assertFalse(game.isFinishing());
         assertEquals("מתחילים 2", ((TextView) game.findViewById(R.id.levelNameTextView)).getText().toString());
         assertEquals("1", DataManager.getInstance(game).getCurrentLevelId(game));
@@ -99,7 +89,7 @@ public class LevelCompletedTest {
             int reward = packId.equals("8") ? 5 : 10;
             assertEquals(String.valueOf(reward), text(game, R.id.rewardValueTextView));
             credits += reward;
-            assertEquals(credits, credits(game));
+            assertEquals(credits, AppRun.credits(game));
         }
     }
 

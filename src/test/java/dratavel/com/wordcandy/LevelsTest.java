@@ -30,7 +30,7 @@ public class LevelsTest {
     private static void assertImages(LevelsActivity levels, int... images) {
         int[] shown = new int[images.length];
         for (int i = 0; i < images.length; i++) {
-            shown[i] = PacksTest.imageRes(AppRun.levelCell(levels, i).itemView, R.id.levelImageView);
+            shown[i] = AppRun.image(AppRun.levelCell(levels, i).itemView.findViewById(R.id.levelImageView));
         }
         assertEquals(Arrays.toString(images), Arrays.toString(shown));
     }

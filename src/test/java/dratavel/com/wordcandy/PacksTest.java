@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +25,6 @@ public class PacksTest {
     @Before
     public void setUp() throws Exception {
         AppRun.restart();
-    }
-
-    static int imageRes(View view, int id) {
-        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static void finish(String packId, String... levelIds) {
@@ -50,10 +44,6 @@ public class PacksTest {
         AppRun.play(packs, 200);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void packListShowsThePacksOpensOnlyUnlockedOnesAndClosesWithTheReveal() {
         PacksActivity packs = AppRun.openPacks();
@@ -63,11 +53,11 @@ public class PacksTest {
         View first = list.getChildAt(0);
         View second = list.getChildAt(1);
         String maxLength = packs.getString(R.string.maxWordLength);
-        assertEquals("מתחילים", text(first, R.id.packNameTextView));
-        assertEquals(maxLength + " 4", text(first, R.id.maxLengthTextView));
-        assertEquals("מתקדמים", text(second, R.id.packNameTextView));
-        assertEquals(maxLength + " 5", text(second, R.id.maxLengthTextView));
-        assertEquals(R.drawable.star_empty, imageRes(first, R.id.starImageView));
+        assertEquals("מתחילים", AppRun.text(first, R.id.packNameTextView));
+        assertEquals(maxLength + " 4", AppRun.text(first, R.id.maxLengthTextView));
+        assertEquals("מתקדמים", AppRun.text(second, R.id.packNameTextView));
+        assertEquals(maxLength + " 5", AppRun.text(second, R.id.maxLengthTextView));
+        assertEquals(R.drawable.star_empty, AppRun.image(first.findViewById(R.id.starImageView)));
         assertEquals(1f, first.getAlpha(), 0);
         assertEquals(0.5f, second.getAlpha(), 0);
 
@@ -94,8 +84,8 @@ public class PacksTest {
         ListView list = (ListView) packs.findViewById(R.id.packsList);
         AppRun.play(packs, 700);
         assertEquals(1, shadowOf(list).getSmoothScrolledPosition());
-        assertEquals(R.drawable.star_filled, imageRes(list.getChildAt(0), R.id.starImageView));
-        assertEquals(R.drawable.star_empty, imageRes(list.getChildAt(1), R.id.starImageView));
+        assertEquals(R.drawable.star_filled, AppRun.image(list.getChildAt(0).findViewById(R.id.starImageView)));
+        assertEquals(R.drawable.star_empty, AppRun.image(list.getChildAt(1).findViewById(R.id.starImageView)));
         assertEquals(1f, list.getChildAt(1).getAlpha(), 0);
         tap(packs, list.getChildAt(1));
         assertEquals("1", shadowOf(packs).getNextStartedActivity().getStringExtra("packId"));

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
-import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,18 +64,10 @@ public class PopupsTest {
         return game;
     }
 
-    static Fragment popup(Activity game) {
-        return game.getFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     static View pause(GameActivity game) {
         game.findViewById(R.id.gameBackButton).performClick();
         AppRun.play(game, 1200);
-        return popup(game).getView();
-    }
-
-    static int icon(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+        return AppRun.popup(game).getView();
     }
 
     /** The user's answer to the system's permission dialog. */
@@ -91,14 +81,14 @@ public class PopupsTest {
         GameActivity game = replay().get();
         View menu = pause(game);
         View sounds = menu.findViewById(R.id.sounds);
-        assertEquals(R.drawable.sound_on, icon(sounds));
+        assertEquals(R.drawable.sound_on, AppRun.image(sounds));
         sounds.performClick();
         assertFalse(UserDataManager.getInstance(game).isSoundEffectsEnabled());
         assertTrue(DataManager.getInstance(game).stringForKey("UserDataDictionaryKey", game).contains("\"enableSoundEffects\":\"0\""));
-        assertEquals(R.drawable.sound_off, icon(sounds));
+        assertEquals(R.drawable.sound_off, AppRun.image(sounds));
         sounds.performClick();
         assertTrue(UserDataManager.getInstance(game).isSoundEffectsEnabled());
-        assertEquals(R.drawable.sound_on, icon(sounds));
+        assertEquals(R.drawable.sound_on, AppRun.image(sounds));
 
         menu.findViewById(R.id.levels).performClick();
         AppRun.play(game, 700);
@@ -112,7 +102,7 @@ public class PopupsTest {
         List<String> atSound = new ArrayList<>();
         // what the screen shows when a sound starts
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            ShareFragment share = (ShareFragment) popup(game);
+            ShareFragment share = (ShareFragment) AppRun.popup(game);
             View copy = share.rootView.findViewById(R.id.copyImageViewContainer);
             View flash = share.rootView.getChildAt(share.rootView.getChildCount() - 1);
             atSound.add(copy.getAnimation() instanceof ScaleAnimation && flash.getBackground() instanceof ColorDrawable
@@ -123,7 +113,7 @@ public class PopupsTest {
         Intent request = shadowOf(game).getNextStartedActivity();
         assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE}, request.getStringArrayExtra(NAMES));
         AppRun.play(game, 1000);
-        assertTrue(popup(game) instanceof LevelMenuFragment);
+        assertTrue(AppRun.popup(game) instanceof LevelMenuFragment);
 
         shadowOf(game.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         answer(game, request, PackageManager.PERMISSION_GRANTED);
@@ -146,7 +136,7 @@ public class PopupsTest {
         assertEquals("image/jpeg", send.getType());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(image.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
-        assertNull(popup(game));
+        assertNull(AppRun.popup(game));
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
@@ -158,7 +148,7 @@ public class PopupsTest {
         answer(game, request, PackageManager.PERMISSION_DENIED);
         AppRun.play(game, 3500);
         assertEquals("אנא אשר גישה לקריאת נתונים כדי לבקש עזרה מחברים.", ShadowToast.getTextOfLatestToast());
-        assertTrue(popup(game) instanceof LevelMenuFragment);
+        assertTrue(AppRun.popup(game) instanceof LevelMenuFragment);
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 }

@@ -56,7 +56,7 @@ public class ShopTest {
     static View shop(GameActivity game) {
         game.findViewById(R.id.creditContainer).performClick();
         AppRun.play(game, 1600);
-        return PopupsTest.popup(game).getView();
+        return AppRun.popup(game).getView();
     }
 
     static void close(GameActivity game, View popup) {
@@ -68,14 +68,6 @@ public class ShopTest {
     static void config(int showDynamicLink, int rewardedVideo) {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("show_dynamic_link", showDynamicLink,
                 "dynamic_link_reward", 50, "show_startup_ad", 0, "rewarded_video", rewardedVideo));
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static int credits(Activity game) {
-        return UserDataManager.getInstance(game).userCredits();
     }
 
     static Object read(String path) {
@@ -117,8 +109,8 @@ public class ShopTest {
         assertEquals(values.length, grid.getAdapter().getItemCount());
         for (int i = 0; i < values.length; i++) {
             View cell = grid.findViewHolderForAdapterPosition(i).itemView;
-            assertEquals(values[i], text(cell, R.id.valueTextView));
-            assertEquals("", text(cell, R.id.priceTextView));
+            assertEquals(values[i], AppRun.text(cell, R.id.valueTextView));
+            assertEquals("", AppRun.text(cell, R.id.priceTextView));
             int strike = ((TextView) cell.findViewById(R.id.valueTextView)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG;
             assertEquals(i == 5, strike != 0);
         }
@@ -126,7 +118,7 @@ public class ShopTest {
         AppRun.play(game, 500);
         assertEquals(List.of("candy_pack_3"), bought);
         assertNull(shadowOf(game).getNextStartedActivity());
-        assertEquals(200, credits(game));
+        assertEquals(200, AppRun.credits(game));
 
         shop.findViewById(R.id.restoreButton).performClick();
         AppRun.idle();
@@ -141,7 +133,7 @@ public class ShopTest {
         game.onProductPurchased("candy_pack_1", new PurchaseInfo(String.format(json, "candy_pack_1"), "c2ln"));
         game.onProductPurchased("remove_ads", new PurchaseInfo(String.format(json, "remove_ads"), "c2ln"));
         AppRun.play(game, 500);
-        assertEquals(200, credits(game));
+        assertEquals(200, AppRun.credits(game));
         assertEquals(View.VISIBLE, game.findViewById(R.id.adView).getVisibility());
     }
 
@@ -154,12 +146,12 @@ public class ShopTest {
         AppRun.play(game, 100);
         AdsTest.assertBanner(game, false);
         RecyclerView grid = shop.findViewById(R.id.shopGrid);
-        assertEquals("\u2705", text(grid.findViewHolderForAdapterPosition(5).itemView, R.id.priceTextView));
+        assertEquals("\u2705", AppRun.text(grid.findViewHolderForAdapterPosition(5).itemView, R.id.priceTextView));
 
         UserDataManager.getInstance(game).addUserCredits(240, game);
         LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent("productTransactionUpdated").putExtra("ProductIdentifier", "candy_pack_1"));
         AppRun.idle();
-        assertEquals("440", text(game.getWindow().getDecorView(), R.id.creditTextView));
+        assertEquals("440", AppRun.text(game.getWindow().getDecorView(), R.id.creditTextView));
     }
 
     @Test
@@ -175,8 +167,8 @@ public class ShopTest {
         for (int i = 0; i < 2; i++) {
             controller.pause().resume();
             AppRun.play(game, 3000);
-            assertEquals(275, credits(game));
-            assertEquals("275", text(game.getWindow().getDecorView(), R.id.creditTextView));
+            assertEquals(275, AppRun.credits(game));
+            assertEquals("275", AppRun.text(game.getWindow().getDecorView(), R.id.creditTextView));
         }
         close(game, shop);
         assertEquals(View.INVISIBLE, shop(game).findViewById(R.id.likeContainer).getVisibility());
@@ -211,7 +203,7 @@ public class ShopTest {
         freeCoins.performClick();
         AppRun.play(game, 600);
         assertEquals(1, ((ViewFlipper) shop.findViewById(R.id.shopFlipper)).getDisplayedChild());
-        assertEquals("הזמינו חברים למשחק וקבלו 50 מטבעות על כל חבר שמצטרף!", text(shop, R.id.freeCoinsText));
+        assertEquals("הזמינו חברים למשחק וקבלו 50 מטבעות על כל חבר שמצטרף!", AppRun.text(shop, R.id.freeCoinsText));
 
         shop.findViewById(R.id.shareLinkButton).performClick();
         AppRun.idle();
@@ -227,10 +219,10 @@ public class ShopTest {
 
         FirebaseDatabase.getInstance().getReference().child("users/" + uid + "/leads/friend").setValue("Android");
         AppRun.idle();
-        assertEquals(250, credits(game));
+        assertEquals(250, AppRun.credits(game));
         assertEquals("50 מטבעות נוספו לחשבונך", ShadowToast.getTextOfLatestToast());
         assertEquals(1, sounds[0]);
-        assertEquals("250", text(game.getWindow().getDecorView(), R.id.creditTextView));
+        assertEquals("250", AppRun.text(game.getWindow().getDecorView(), R.id.creditTextView));
     }
 
     @Test
@@ -255,18 +247,18 @@ public class ShopTest {
         leads("a", "b");
         data.listenToNewLeadsForUserId("me", menu);
         AppRun.idle();
-        assertEquals(300, credits(menu));
+        assertEquals(300, AppRun.credits(menu));
         assertEquals("2", data.stringForKey("leadsCount", menu));
 
         data.setStringForKey("3", "leadsCount", menu);
         leads("a", "b", "c", "d", "e");
-        assertEquals(400, credits(menu));
+        assertEquals(400, AppRun.credits(menu));
         assertEquals("5", data.stringForKey("leadsCount", menu));
 
         leads("a", "b", "c");
-        assertEquals(400, credits(menu));
+        assertEquals(400, AppRun.credits(menu));
         assertEquals("3", data.stringForKey("leadsCount", menu));
         leads("a", "b", "c", "f");
-        assertEquals(450, credits(menu));
+        assertEquals(450, AppRun.credits(menu));
     }
 }

@@ -33,7 +33,7 @@ public class TutorialTest {
     }
 
     private static TutorialFragment tutorial(GameActivity game) {
-        return (TutorialFragment) LevelCompletedTest.popup(game);
+        return (TutorialFragment) AppRun.popup(game);
     }
 
     @Test
@@ -49,7 +49,7 @@ public class TutorialTest {
 
         tutorial.semiBlackBg.performClick();
         AppRun.play(game, 1100);
-        assertNull(LevelCompletedTest.popup(game));
+        assertNull(AppRun.popup(game));
         cycle = hand.getAnimation();
         AppRun.play(game, 2000);
         assertSame("the loop stops", cycle, hand.getAnimation());
@@ -92,9 +92,9 @@ public class TutorialTest {
         assertTrue("the clock runs", waitFor(() -> bar.getProgress() > 0));
         LevelCompletedTest.complete(game, "שלומ");
         assertEquals("50", LevelCompletedTest.text(game, R.id.rewardValueTextView));
-        assertEquals(250, LevelCompletedTest.credits(game));
+        assertEquals(250, AppRun.credits(game));
 
-        LevelCompletedTest.popup(game).getView().findViewById(R.id.nextLevelButton).performClick();
+        AppRun.popup(game).getView().findViewById(R.id.nextLevelButton).performClick();
         Intent intent = shadowOf(game).peekNextStartedActivity();
         assertEquals("showPacks", intent.getStringExtra("action"));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
@@ -107,10 +107,10 @@ public class TutorialTest {
     public void bonusTimeUpRevealsTheWordAndPaysNothing() throws Exception {
         GameActivity game = bonusLevel();
         ((BootstrapProgressBar) game.findViewById(R.id.timeProgressView)).setProgress(99);
-        assertTrue(waitFor(() -> LevelCompletedTest.popup(game) != null));
+        assertTrue(waitFor(() -> AppRun.popup(game) != null));
         AppRun.play(game, 2000);
         assertEquals("הזמן נגמר!", LevelCompletedTest.text(game, R.id.preViewTextView));
         assertEquals("שלום", LevelCompletedTest.text(game, R.id.rewardValueTextView));
-        assertEquals(200, LevelCompletedTest.credits(game));
+        assertEquals(200, AppRun.credits(game));
     }
 }
