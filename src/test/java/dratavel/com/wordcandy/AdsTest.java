@@ -2,6 +2,7 @@ package dratavel.com.wordcandy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,6 +39,8 @@ import io.realm.Realm;
 public class AdsTest {
     private MenuActivity menu;
     private DataManager data;
+    private GameActivity game;
+    private FullScreenContentCallback adCallback;
     private final List<Activity> shown = new ArrayList<>();
 
     @Before
@@ -75,7 +78,7 @@ public class AdsTest {
     private boolean adOnNext(String packId, int levelIndex) {
         data.setCurrentPackId(packId, menu);
         data.setCurrentLevelId("0", menu);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
         UserDataManager.getInstance(game).levelIndex = levelIndex - 1;
         game.showLevelCompletedAlertWithReward(false);
         AppRun.play(game, 2000);
@@ -103,6 +106,11 @@ public class AdsTest {
         data = DataManager.getInstance(menu);
         InterstitialAd loaded = new InterstitialAd() {
             @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                adCallback = callback;
+            }
+
+            @Override
             public void show(Activity activity) {
                 shown.add(activity);
             }
@@ -112,6 +120,12 @@ public class AdsTest {
         renamePack("1", "6");
         assertFalse(adOnNext("6", 1));
         assertTrue(adOnNext("6", 2));
+        adCallback.onAdDismissedFullScreenContent();
+        AppRun.play(game, 1100);
+        assertNull("closing the ad moves on", AppRun.popup(game));
+        assertEquals("מתקדמים 2", AppRun.text(game.getWindow().getDecorView(), R.id.levelNameTextView));
+        assertNull(data.mInterstitialAd);
+        data.mInterstitialAd = loaded;
         renamePack("6", "7");
         assertTrue(adOnNext("7", 1));
 

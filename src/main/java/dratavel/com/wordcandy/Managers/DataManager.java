@@ -433,10 +433,24 @@ public class DataManager {
     }
 
     /**
-     * If no ad is loaded, nothing is shown and nothing is broadcast.
+     * If no ad is loaded, nothing is shown and nothing is broadcast. A shown ad is dropped and
+     * "InterstitialAdClosed" is broadcast when it is dismissed or fails to show.
      */
-    public void presentInterstitial(Activity context) {
+    public void presentInterstitial(final Activity context) {
         if (mInterstitialAd != null) {
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    onAdDismissedFullScreenContent();
+                }
+
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    mInterstitialAd = null;
+                    Intent intent = new Intent("InterstitialAdClosed");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                }
+            });
             mInterstitialAd.show(context);
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
