@@ -103,14 +103,24 @@ public class TutorialTest {
         assertTrue(packs.getIntent().hasExtra("no_animation"));
     }
 
-    @Test
-    public void bonusTimeUpRevealsTheWordAndPaysNothing() throws Exception {
-        GameActivity game = bonusLevel();
+    private static void timeUp(GameActivity game, int credits) throws InterruptedException {
         ((BootstrapProgressBar) game.findViewById(R.id.timeProgressView)).setProgress(99);
         assertTrue(waitFor(() -> AppRun.popup(game) != null));
         AppRun.play(game, 2000);
         assertEquals("הזמן נגמר!", LevelCompletedTest.text(game, R.id.preViewTextView));
         assertEquals("שלום", LevelCompletedTest.text(game, R.id.rewardValueTextView));
-        assertEquals(200, AppRun.credits(game));
+        assertEquals(credits, AppRun.credits(game));
+    }
+
+    @Test
+    public void bonusTimeUpRevealsTheWordAndPaysNothingEvenOnAReplayAfterAWin() throws Exception {
+        timeUp(bonusLevel(), 200);
+
+        GameActivity game = bonusLevel();
+        LevelCompletedTest.complete(game, "שלומ");
+        assertEquals(250, AppRun.credits(game));
+        AppRun.popup(game).getView().findViewById(R.id.backToLevelsButton).performClick();
+        AppRun.play(game, 700);
+        timeUp(bonusLevel(), 250);
     }
 }

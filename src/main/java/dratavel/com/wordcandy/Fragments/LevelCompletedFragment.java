@@ -138,9 +138,8 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
         isSpecialLevel = Integer.parseInt(currentLevel.realmGet$levelId()) == DataManager.SpecialLevel;
         if(isSpecialLevel)
         {
-            // The old flag is read before it is set, so setVisualContent can tell a first finish
-            // of the special level from a later one.
-            isSpecialLevelCompleted = currentLevel.realmGet$isFinished();
+            // Won in this play when its words were found; a replay starts with none found.
+            isSpecialLevelCompleted = dataManager.isCompletedLevel(currentLevel);
 
             // Realm only accepts writes inside a transaction.
             dataManager.realm.beginTransaction();
@@ -187,7 +186,7 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
 
     private void setVisualContent(){
 
-        // True for the special level when its finished flag was still false before this screen.
+        // True for the special level when its word was not found in this play (time ran out).
         // That case pays nothing and reveals the answer instead.
         boolean willLoseCong = isSpecialLevel && !isSpecialLevelCompleted;
 
