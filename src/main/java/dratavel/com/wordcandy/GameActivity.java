@@ -941,6 +941,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
                     @Override
                     public void onPurchasesSuccess() {
                         userDataManager.addUserCredits(candies, GameActivity.this);
+                        LocalBroadcastManager.getInstance(GameActivity.this).sendBroadcast(new Intent("creditsUpdateReceiver"));
                     }
 
                     @Override

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
@@ -92,6 +95,11 @@ public class ShopTest {
         AppRun.idle();
     }
 
+    static boolean struck(RecyclerView grid, int position) {
+        TextView value = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.valueTextView);
+        return (value.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+    }
+
     @Test
     public void shopListsSixProductsAndATapAsksBillingToBuyIt() {
         GameActivity game = PopupsTest.replay().get();
@@ -111,8 +119,7 @@ public class ShopTest {
             View cell = grid.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(values[i], AppRun.text(cell, R.id.valueTextView));
             assertEquals("", AppRun.text(cell, R.id.priceTextView));
-            int strike = ((TextView) cell.findViewById(R.id.valueTextView)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG;
-            assertEquals(i == 5, strike != 0);
+            assertEquals(i == 5, struck(grid, i));
         }
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppRun.play(game, 500);
@@ -126,7 +133,7 @@ public class ShopTest {
     }
 
     @Test
-    public void aPurchaseBillingCannotVerifyAddsNothing() {
+    public void aPurchaseBillingCannotVerifyAddsNothingAndAConsumedCandyPackAddsItsValue() {
         GameActivity game = PopupsTest.replay().get();
         String json = "{\"orderId\":\"1\",\"packageName\":\"dratavel.com.wordcandy\",\"productId\":\"%s\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"t\"}";
         // the placeholder licence key verifies no signature
@@ -135,6 +142,24 @@ public class ShopTest {
         AppRun.play(game, 500);
         assertEquals(200, AppRun.credits(game));
         assertEquals(View.VISIBLE, game.findViewById(R.id.adView).getVisibility());
+
+        game.bp = new BillingProcessor(game, "YOUR_GOOGLE_PLAY_LICENSE_KEY", game) {
+            @Override
+            public boolean isValidPurchaseInfo(PurchaseInfo purchaseInfo) {
+                return true;
+            }
+
+            @Override
+            public void consumePurchaseAsync(String productId, IPurchasesResponseListener listener) {
+                // the store confirms the consumption a little later
+                new Handler(Looper.getMainLooper()).postDelayed(listener::onPurchasesSuccess, 100);
+            }
+        };
+        shop(game);
+        game.onProductPurchased("candy_pack_3", new PurchaseInfo(String.format(json, "candy_pack_3"), "c2ln"));
+        AppRun.play(game, 500);
+        assertEquals(1540, AppRun.credits(game));
+        assertEquals("1540", AppRun.text(game.getWindow().getDecorView(), R.id.creditTextView));
     }
 
     @Test
@@ -147,6 +172,9 @@ public class ShopTest {
         AdsTest.assertBanner(game, false);
         RecyclerView grid = shop.findViewById(R.id.shopGrid);
         assertEquals("\u2705", AppRun.text(grid.findViewHolderForAdapterPosition(5).itemView, R.id.priceTextView));
+        for (int i = 0; i < 6; i++) {
+            assertEquals("struck through at " + i, i == 5, struck(grid, i));
+        }
 
         UserDataManager.getInstance(game).addUserCredits(240, game);
         LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent("productTransactionUpdated").putExtra("ProductIdentifier", "candy_pack_1"));
@@ -178,6 +206,7 @@ public class ShopTest {
     public void supportMailCarriesTheDiagnostics() {
         GameActivity game = PopupsTest.replay().get();
         shop(game).findViewById(R.id.emailButton).performClick();
+        AppRun.idle();
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -185,7 +214,8 @@ public class ShopTest {
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("app version: 1.0\nAndroid version: " + Build.VERSION.RELEASE
-                + "\ndevice type: " + Build.MODEL + "\nUserID: " + uid + "\n"));
+                + "\ndevice type: " + Build.MODEL + "\nUserID: " + uid + "\nToken: "
+                + FirebaseInstallations.getInstance().getId().getResult() + "\n"));
     }
 
     @Test

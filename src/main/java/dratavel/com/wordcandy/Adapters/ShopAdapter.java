@@ -82,6 +82,8 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
         if (productIsRemoveAds) {
             // Only the remove-ads product's value is struck through.
             cell.valueTextView.setPaintFlags(cell.valueTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            cell.valueTextView.setPaintFlags(cell.valueTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // Once remove-ads is purchased, its price is replaced by the mark built above. Other

@@ -382,10 +382,11 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
     /**
      * Opens a chooser for a support email. Its footer carries diagnostics: appName holds
      * versionName and stays empty if the package lookup fails, and UID stays empty when no user is
-     * signed in.
+     * signed in. The mail is offered once the installation id is known; the token stays empty if
+     * it can't be had.
      */
     private void sendEmail(){
-        Intent intent = new Intent(Intent.ACTION_SEND);
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("plain/text");
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "לגבי המשחק סוכריות");
@@ -403,13 +404,19 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
         if (dataManager.mAuth.getCurrentUser() != null){
             UID = dataManager.mAuth.getCurrentUser().getUid();
         }
-        Task<String> token = FirebaseInstallations.getInstance().getId();
+        final Object[] diagnostics = {appName, androidVersion, deviceType, UID, ""};
         // The five %s fill in order: app version, Android version, device model, user id, token.
-        String emailText = "\n\n\n\n\n-------------------------------\n" +
+        final String emailText = "\n\n\n\n\n-------------------------------\n" +
                 "app version: %s\nAndroid version: %s\ndevice type: %s\nUserID: %s\nToken: %s" +
                 "\n-------------------------------\n";
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, String.format(emailText,appName, androidVersion,deviceType,UID,token));
-        startActivity(Intent.createChooser(intent, "Send mail"));
+        FirebaseInstallations.getInstance().getId().addOnCompleteListener(getActivity(), new OnCompleteListener<String>() {
+            @Override
+            public void onComplete(@NonNull Task<String> token) {
+                if (token.isSuccessful()) diagnostics[4] = token.getResult();
+                intent.putExtra(android.content.Intent.EXTRA_TEXT, String.format(emailText, diagnostics));
+                startActivity(Intent.createChooser(intent, "Send mail"));
+            }
+        });
     }
 
     public  String getFacebookPageURL(Context context){
