@@ -128,7 +128,6 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
     public boolean mAllowCommit;
     RelativeLayout animationView;
     Timer animationTimer;
-    int animataionTimerIndex;
     int hintBoxIndex;
     public ImageView creditCoinImageView;
 
@@ -351,6 +350,10 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
         if (isSpecialLevel()) {
             setupViewsForSpecialLevel();
+            // Shown without the reveal, no tutorial comes to start the clock unless one was restored.
+            if (this.rootLayout.getVisibility() == View.VISIBLE && getFragmentManager().getBackStackEntryCount() == 0) {
+                tutorialViewDidDismissed();
+            }
         }
         else {
             setupViewsForLevel();
@@ -1026,6 +1029,10 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(productTransactionUpdated);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(creditsUpdateReceiver);
 
+        if (specialLevelTimer != null) {
+            specialLevelTimer.cancel();
+        }
+
         super.onDestroy();
     }
 
@@ -1645,9 +1652,11 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
         final WordCellContainer cell = (WordCellContainer)this.wordsLayoutManager.findViewByPosition(index);
 
-        animataionTimerIndex = 0;
-        animationTimer = new Timer();
-        animationTimer.schedule(new TimerTask() {
+        // Each guess keeps its own timer and index, so a quick second guess leaves this one running.
+        final int[] boxIndex = {0};
+        final Timer flipTimer = new Timer();
+        animationTimer = flipTimer;
+        flipTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Timer ticks run on a background thread. The index is read and advanced only
@@ -1659,16 +1668,16 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
                         // This flips only the first wordLength - wordHints boxes. Hinted letters
                         // occupy the trailing boxes, so they are not flipped again. For example, 5
                         // letters with 2 hints flips boxes 0, 1 and 2, one every 100 ms.
-                        if (animataionTimerIndex < wordLength - wordHints) {
-                            AnimationFactory.flipTransition(cell.boxesArray.get(animataionTimerIndex), AnimationFactory.FlipDirection.LEFT_RIGHT,300);
-                            animataionTimerIndex += 1;
+                        if (boxIndex[0] < wordLength - wordHints) {
+                            AnimationFactory.flipTransition(cell.boxesArray.get(boxIndex[0]), AnimationFactory.FlipDirection.LEFT_RIGHT,300);
+                            boxIndex[0] += 1;
                             Log.i("","Timer Fired");
 
                         }
                         else {
                             Log.i("","Timer Invalidated");
-                            animationTimer.cancel();
-                            animationTimer.purge();
+                            flipTimer.cancel();
+                            flipTimer.purge();
                         }
                     }
                 });
@@ -1903,8 +1912,9 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public void tutorialViewDidDismissed() {
-        // A special level's clock and letter circle start only when its tutorial is dismissed.
-        // That is why every special-level tutorial sets delegate to this activity.
+        // A special level's clock and letter circle start when its tutorial is dismissed, or from
+        // onCreate when no tutorial is shown. That is why every special-level tutorial sets
+        // delegate to this activity.
         if (isSpecialLevel()) {
             //Initial Setup
             this.timeProgressView.setProgress(0);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +118,13 @@ public class AdsTest {
         };
         data.mInterstitialAd = loaded;
         assertFalse(adOnNext("0", 2));
+        // a popup left through back-to-levels must not hear a later ad close
+        ActivityController<GameActivity> left = Robolectric.buildActivity(GameActivity.class).setup();
+        left.get().showLevelCompletedAlertWithReward(false);
+        AppRun.play(left.get(), 2000);
+        AppRun.popup(left.get()).getView().findViewById(R.id.backToLevelsButton).performClick();
+        AppRun.play(left.get(), 700);
+        left.pause().stop().destroy();
         renamePack("1", "6");
         assertFalse(adOnNext("6", 1));
         assertTrue(adOnNext("6", 2));

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
@@ -72,18 +73,20 @@ public class LevelCompletedTest {
     }
 
     @Test
-    public void levelsPayTenOnlyInPacksAboveEight() {
+    public void levelsPayTenOnlyInPacksAboveEightOnceThoughThePopupIsRebuilt() {
         MenuActivity menu = AppRun.launch();
         DataManager data = DataManager.getInstance(menu);
         PackObject pack = Realm.getDefaultInstance().where(PackObject.class).equalTo("packId", "1").findFirst();
         data.setCurrentLevelId("1", menu);
         int credits = 200;
+        ActivityController<GameActivity> controller = null;
         for (String packId : new String[] {"8", "9"}) {
             data.realm.beginTransaction();
             pack.realmSet$packId(packId);
             data.realm.commitTransaction();
             data.setCurrentPackId(packId, menu);
-            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            controller = Robolectric.buildActivity(GameActivity.class).setup();
+            GameActivity game = controller.get();
             game.showLevelCompletedAlertWithReward(true);
             AppRun.play(game, 2000);
             int reward = packId.equals("8") ? 5 : 10;
@@ -91,6 +94,10 @@ public class LevelCompletedTest {
             credits += reward;
             assertEquals(credits, AppRun.credits(game));
         }
+        GameActivity game = controller.recreate().get();
+        AppRun.play(game, 2000);
+        assertEquals("10", text(game, R.id.rewardValueTextView));
+        assertEquals(credits, AppRun.credits(game));
     }
 
     @Test

@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -138,6 +142,21 @@ public class PopupsTest {
         assertTrue(image.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
         assertNull(AppRun.popup(game));
         assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // a media store that can't take the image leaves nothing to share
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        pause(game).findViewById(R.id.askFriend).performClick();
+        answer(game, shadowOf(game).getNextStartedActivity(), PackageManager.PERMISSION_GRANTED);
+        AppRun.play(game, 3500);
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertNull(AppRun.popup(game));
     }
 
     @Test

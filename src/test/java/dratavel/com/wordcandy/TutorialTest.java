@@ -17,7 +17,9 @@ import com.beardedhen.androidbootstrap.BootstrapProgressBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +103,20 @@ public class TutorialTest {
         MenuActivity menu = AppRun.next(game, MenuActivity.class);
         PacksActivity packs = AppRun.next(menu, PacksActivity.class);
         assertTrue(packs.getIntent().hasExtra("no_animation"));
+    }
+
+    @Test
+    public void aBonusLevelShownWithoutTheRevealRunsItsClockAndAgainWhenRebuilt() throws Exception {
+        bonusLevel();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        for (int rebuilds = 0; rebuilds < 2; rebuilds++) {
+            GameActivity game = rebuilds == 0 ? controller.get() : controller.recreate().get();
+            AppRun.play(game, 1500);
+            assertNull("no tutorial", AppRun.popup(game));
+            assertEquals(View.VISIBLE, game.findViewById(R.id.circularLayout).getVisibility());
+            BootstrapProgressBar bar = game.findViewById(R.id.timeProgressView);
+            assertTrue("the clock runs", waitFor(() -> bar.getProgress() > 0));
+        }
     }
 
     private static void timeUp(GameActivity game, int credits) throws InterruptedException {

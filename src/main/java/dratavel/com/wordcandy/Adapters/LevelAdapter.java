@@ -77,6 +77,8 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         Drawable Dimage = mContext.getResources().getDrawable(imageRes);
         cell.levelImageView.setImageDrawable(Dimage);
 
+        // A recycled holder keeps the listener of the level it showed before.
+        cell.setClickListener(null);
         if (isLevelUnlocked) {
             cell.setClickListener(new ItemClickListener() {
                 @Override

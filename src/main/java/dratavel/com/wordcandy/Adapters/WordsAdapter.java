@@ -89,6 +89,10 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.ViewHolder>
             }
         }
 
+        // A recycled holder still holds the boxes of the word it showed before.
+        holder.wordMainContainer.removeAllViews();
+        holder.wordMainContainer.boxesArray.clear();
+
         //measures
         int kWidth = (int)charBoxWidth(mContext);
 

@@ -48,6 +48,8 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
     private boolean hasRewardValue;
     private boolean isSpecialLevel;
     private boolean isSpecialLevelCompleted;
+    // Set when the view is rebuilt from saved state; the reward was paid by the first build.
+    private boolean rewardPaid;
 
     /**
      * Set by the caller before the view is built. When false, a regular level pays no coins. The
@@ -81,6 +83,8 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
             // The lookup by the current ids below still runs and takes precedence.
             String targetPackId = savedInstanceState.getString("packId");
             String targetLevelId = savedInstanceState.getString("levelId");
+            giveReward = savedInstanceState.getBoolean("giveReward");
+            rewardPaid = true;
 
             PackObject packObject = dataManager.getRealm(getActivity()).where(PackObject.class).equalTo("packId",targetPackId).findFirst();
             for (LevelObject levelObject : packObject.getLevelsArray()) {
@@ -115,7 +119,7 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
         coin2IV.setLayoutParams(coinsParams);
 
         // The ad-closed broadcast resumes the next-level flow. It is registered on each view
-        // creation and unregistered only in continueNextFlow.
+        // creation and unregistered in continueNextFlow or when the view goes.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 InterstitialAdClosed, new IntentFilter("InterstitialAdClosed"));
 
@@ -173,6 +177,12 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
     };
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(InterstitialAdClosed);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
 
         // Pack Id
@@ -181,6 +191,7 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
 
         outState.putString("packId",packId);
         outState.putString("levelId",levelId);
+        outState.putBoolean("giveReward",giveReward);
         super.onSaveInstanceState(outState);
     }
 
@@ -211,9 +222,10 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
         TextView rewardValueTextView = rootView.findViewById(R.id.rewardValueTextView);
         rewardValueTextView.setText(String.format(Locale.ENGLISH, "%d", isSpecialLevel ? specialLevelCoins : coins));
 
-        // Credits are added as soon as the view is built, not on "next". A zero amount is still
-        // passed through.
-        userDataManager.addUserCredits(isSpecialLevel? specialLevelCoins : coins, getActivity());
+        // Credits are added as soon as the view is first built, not on "next". A zero amount is
+        // still passed through.
+        if (!rewardPaid)
+            userDataManager.addUserCredits(isSpecialLevel? specialLevelCoins : coins, getActivity());
 
         // The losing case replaces the random title with a fixed message.
         preViewTextView.setText(!willLoseCong ? finishedLevelPreText() : "הזמן נגמר!");

@@ -30,6 +30,7 @@ public class PopupFragment extends Fragment{
     public RelativeLayout semiBlackBg;
     public RelativeLayout mainContainerView;
     public SGTextView preViewTextView;
+    private boolean dismissing;
 
     /**
      * The background fades in over 400 ms, and the panel starts sliding as soon as the fade
@@ -189,6 +190,9 @@ public class PopupFragment extends Fragment{
 
     public void dismiss(){
 
+        // A second tap on any button during the exit would restart it and run didDismissed twice.
+        if (dismissing) return;
+        dismissing = true;
         // Cleared first, so another tap on the background cannot restart the exit.
         semiBlackBg.setOnClickListener(null);
         AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);

@@ -25,7 +25,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -193,8 +192,8 @@ public class ShareFragment extends android.app.Fragment
 
     /**
      * Writes a JPEG at quality 85 to the fixed name "ask.jpg" in the private "Documents" dir,
-     * overwriting the previous share. An IOException is only printed, so showShareDialog may then
-     * read an older file or none.
+     * overwriting the previous share. On an IOException the file is deleted, so showShareDialog
+     * finds none rather than an older share.
      */
     private void saveScreenshot(Bitmap bitmap1)
     {
@@ -213,6 +212,7 @@ public class ShareFragment extends android.app.Fragment
         catch (IOException e)
         {
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -225,17 +225,21 @@ public class ShareFragment extends android.app.Fragment
         Bitmap targetBmap = null;
         try
         {
-            targetBmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            targetBmap = BitmapFactory.decodeStream(in);
+            in.close();
             // The file is private to the app, so the bitmap is copied into the shared MediaStore
             // to get a content URI that other apps can open.
             String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), targetBmap, "נתקעתי, יודע מה המילה?", null);
+            // null when the media store could not take the image; there is nothing to share then.
+            if (path == null) return;
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
             Uri screenshotUri = Uri.parse(path);
             shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
             startActivity(Intent.createChooser(shareIntent, "Share Image"));
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }

@@ -921,7 +921,9 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
                             if (dataManager.stringForKey("ListenToLeads", getActivity()) == null ||
                                     dataManager.stringForKey("ListenToLeads", getActivity()).isEmpty()) {
                                 dataManager.setStringForKey("YES", "ListenToLeads", getActivity());
-                                dataManager.listenToNewLeadsForUserId(dataManager.mAuth.getCurrentUser().getUid(), getActivity());
+                                // Not signed in: setupFirebaseUserData starts listening after the next sign-in.
+                                if (dataManager.mAuth.getCurrentUser() != null)
+                                    dataManager.listenToNewLeadsForUserId(dataManager.mAuth.getCurrentUser().getUid(), getActivity());
                             }
                             Intent sendIntent = new Intent();
 
