@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -306,7 +307,11 @@ public class TutorialFragment extends PopupFragment
                 // start value at once, so the hand does not flash at full opacity.
                 hand.setAlpha(1.0f);
 
-                AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+                // Each fade holds the hand where the last move left it, since a new animation
+                // drops the previous one's fill.
+                AnimationSet alphaAnimation = new AnimationSet(true);
+                alphaAnimation.addAnimation(new TranslateAnimation(startAnimX, startAnimX, startAnimY, startAnimY));
+                alphaAnimation.addAnimation(new AlphaAnimation(0.0f, 1.0f));
                 alphaAnimation.setDuration(1000);
                 alphaAnimation.setFillBefore(true);
                 alphaAnimation.setFillAfter(true);
@@ -370,7 +375,9 @@ public class TutorialFragment extends PopupFragment
                                             @Override
                                             public void onAnimationEnd(Animation animation)
                                             {
-                                                AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+                                                AnimationSet alphaAnimation = new AnimationSet(true);
+                                                alphaAnimation.addAnimation(new TranslateAnimation(moveToX3, moveToX3, endAnimX, endAnimX));
+                                                alphaAnimation.addAnimation(new AlphaAnimation(1.0f, 0.0f));
                                                 alphaAnimation.setDuration(1000);
                                                 alphaAnimation.setFillAfter(true);
                                                 hand.startAnimation(alphaAnimation);
