@@ -164,8 +164,12 @@ public class ShopTest {
 
     @Test
     public void boughtRemoveAdsHidesTheBannerAndIsMarkedInTheShop() throws Exception {
-        GameActivity game = PopupsTest.replay().get();
-        View shop = shop(game);
+        ActivityController<GameActivity> controller = PopupsTest.replay();
+        shop(controller.get());
+        // the screen is rebuilt while the shop is open
+        GameActivity game = controller.recreate().get();
+        AppRun.play(game, 1600);
+        View shop = AppRun.popup(game).getView();
         AdsTest.buyRemoveAds(game.bp);
         LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent("productTransactionUpdated").putExtra("ProductIdentifier", "remove_ads"));
         AppRun.play(game, 100);

@@ -186,8 +186,9 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
         shopFlipper.setInAnimation(getActivity(), R.anim.slide_rtl);
         shopFlipper.setOutAnimation(getActivity(), R.anim.slide_ltr);
 
-        // Registered on every onCreateView and removed in didDismissed. The action strings must
-        // match the senders: "RewardedVideoDidDismiss" is the one sent from startRewardedVideo.
+        // Registered on every onCreateView and removed in didDismissed or onDestroyView. The action
+        // strings must match the senders: "RewardedVideoDidDismiss" is the one sent from
+        // startRewardedVideo.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(applicationDidBecomeActive, new IntentFilter("applicationDidBecomeActive"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(productTransactionUpdated, new IntentFilter("productTransactionUpdated"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(rewardedVideoDidDismiss, new IntentFilter("RewardedVideoDidDismiss"));
@@ -612,6 +613,13 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(applicationDidBecomeActive);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(productTransactionUpdated);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(rewardedVideoDidDismiss);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view rebuilt with the screen goes without a dismissal; its receivers must go all the same.
+        didDismissed();
     }
 
     /**
