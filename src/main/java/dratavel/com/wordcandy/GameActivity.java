@@ -200,7 +200,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
         //View references
         animationView = findViewById(R.id.animationView);
         wordsRecyclerView = findViewById(R.id.wordsRecyclerView);
-        circularLayout = (CircularLayout)findViewById(R.id.circularLayout);
+        circularLayout = findViewById(R.id.circularLayout);
 
         Intent callingIntent = getIntent();
 
@@ -208,23 +208,23 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
         sortedWords = currentLevel.getWords(this);
 
         this.rootLayout = findViewById(R.id.root_layout_game);
-        this.fingerLine = (FingerLine)this.rootLayout.findViewById(R.id.fingerLineView);
+        this.fingerLine = this.rootLayout.findViewById(R.id.fingerLineView);
 
-        this.pendingWordContainer = (RelativeLayout)this.rootLayout.findViewById(R.id.pendingWordContainer);
-        this.pendingWordTextView = (SGTextView)this.rootLayout.findViewById(R.id.pendingWordTextView);
+        this.pendingWordContainer = this.rootLayout.findViewById(R.id.pendingWordContainer);
+        this.pendingWordTextView = this.rootLayout.findViewById(R.id.pendingWordTextView);
 
-        this.pauseButton = (HighlightedImageView) this.rootLayout.findViewById(R.id.gameBackButton);
-        this.timeProgressView = (BootstrapProgressBar) this.rootLayout.findViewById(R.id.timeProgressView);
-        this.creditContainer = (RelativeLayout)this.rootLayout.findViewById(R.id.creditContainer);
+        this.pauseButton = this.rootLayout.findViewById(R.id.gameBackButton);
+        this.timeProgressView = this.rootLayout.findViewById(R.id.timeProgressView);
+        this.creditContainer = this.rootLayout.findViewById(R.id.creditContainer);
 
         this.pendingWordTextView.setStyle("#5b0262", "#fcc125", "#e86712", 5f, 55);
         this.pendingWordTextView.setShadowLayer(3, 0, 4, "#000000");
 
 
 
-        this.creditCoinImageView = (ImageView)rootLayout.findViewById(R.id.creditCoinImageView);
+        this.creditCoinImageView = rootLayout.findViewById(R.id.creditCoinImageView);
 
-        this.hintButton = (HighlightedImageView)this.rootLayout.findViewById(R.id.hint);
+        this.hintButton = this.rootLayout.findViewById(R.id.hint);
 
 
 
@@ -308,14 +308,14 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
         userDataManager = UserDataManager.getInstance(this);
 
-        creditTextView = (TextView) findViewById(R.id.creditTextView);
+        creditTextView = findViewById(R.id.creditTextView);
 
-        levelNameTextView = (SGTextView) findViewById(R.id.levelNameTextView);
+        levelNameTextView = findViewById(R.id.levelNameTextView);
         levelNameTextView.setStyle("#5b0262", "#fcc125", "#e86712", 5f, 55);
         levelNameTextView.setShadowLayer(3, 0, 4, "#000000");
 
         //Action button
-        HighlightedImageView shuffle = (HighlightedImageView)findViewById(R.id.shuffle);
+        HighlightedImageView shuffle = findViewById(R.id.shuffle);
         shuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,7 +324,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
             }
         });
 
-        HighlightedImageView backButton = (HighlightedImageView)findViewById(R.id.gameBackButton);
+        HighlightedImageView backButton = findViewById(R.id.gameBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
 
         // Set up an AdMob Banner
-        adView = (AdView) rootLayout.findViewById(R.id.adView);
+        adView = rootLayout.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -440,7 +440,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
         shuffleLettersAndReload();
 
-        WordsAdapter adapter = new WordsAdapter(this, this.sortedWords, (LevelObject)currentLevel, (RecyclerView)this.wordsRecyclerView);
+        WordsAdapter adapter = new WordsAdapter(this, this.sortedWords, currentLevel, this.wordsRecyclerView);
 
         //an adapter to use
         this.wordsLayoutManager = new GridLayoutManager(this, (int)this.numberOfRows(), LinearLayoutManager.HORIZONTAL, false) {
@@ -558,12 +558,12 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
             LetterObject letterObject = this.letterObjectsArray.get(index);
             LayoutInflater inflater = LayoutInflater.from(this);
             ViewGroup letterCell = (RelativeLayout)inflater.inflate(R.layout.letter_cell, null);
-            SGTextView letterLabel = (SGTextView)letterCell.findViewById(R.id.letterTextView);
+            SGTextView letterLabel = letterCell.findViewById(R.id.letterTextView);
             letterLabel.setText(letterObject.letter);
             letterLabel.setStyle("#5b0262", "#fcc125", "#e86712", 5f, 55);
             letterLabel.setShadowLayer(3, 0, 4, "#000000");
 
-            LetterCellBackgroundCircle letterCellBackgroundImageView = (LetterCellBackgroundCircle)letterCell.findViewById(R.id.letterCircleView);
+            LetterCellBackgroundCircle letterCellBackgroundImageView = letterCell.findViewById(R.id.letterCircleView);
             // dispatchTouchEvent finds this circle with findViewWithTag(childIndex), so the tag
             // must match the order in which cells are added below.
             letterCellBackgroundImageView.setTag(index);
@@ -591,7 +591,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
     private void shuffle() {
 
-        final HighlightedImageView shuffleButton = (HighlightedImageView)findViewById(R.id.shuffle);
+        final HighlightedImageView shuffleButton = findViewById(R.id.shuffle);
         // The button stays disabled until the grow transition ends, so transitions cannot overlap.
         shuffleButton.setClickable(false);
 
@@ -1158,7 +1158,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
                     RelativeLayout cell = (RelativeLayout) child;
                     // This lookup relies on each cell's circle tag equaling its child position.
                     // shuffleLettersAndReload assigns tags in the same order it adds children.
-                    LetterCellBackgroundCircle cellCircleBackground = (LetterCellBackgroundCircle) cell.findViewWithTag(i);
+                    LetterCellBackgroundCircle cellCircleBackground = cell.findViewWithTag(i);
 
                     int[] location = new int[2];
                     cell.getLocationInWindow(location);
@@ -1174,7 +1174,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
                     this.pendingLettersArray.add(cell);
 
-                    SGTextView pendingLetter = (SGTextView)cell.findViewById(R.id.letterTextView);
+                    SGTextView pendingLetter = cell.findViewById(R.id.letterTextView);
                     String pendingWord = this.pendingWordTextView.getText() + "" + pendingLetter.getText();
 
                     this.pendingWordTextView.setText(pendingWord);
@@ -1205,7 +1205,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
 
                     RelativeLayout cell = (RelativeLayout) child;
-                    LetterCellBackgroundCircle cellCircleBackground = (LetterCellBackgroundCircle) cell.findViewWithTag(i);
+                    LetterCellBackgroundCircle cellCircleBackground = cell.findViewWithTag(i);
 
                     //add lines and update views and add to array
                     if (!cellCircleBackground.isSelected) {
@@ -1233,7 +1233,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
                         this.fingerLine.points.add(currPoint);
 
-                        SGTextView pendingLetter = (SGTextView)cell.findViewById(R.id.letterTextView);
+                        SGTextView pendingLetter = cell.findViewById(R.id.letterTextView);
                         String pendingWord = this.pendingWordTextView.getText() + "" + pendingLetter.getText();
 
                         this.pendingWordTextView.setText(pendingWord);
@@ -1250,14 +1250,14 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
                         // event. Backing up several cells takes several moves.
                         if (this.pendingLettersArray.size() > currentIndex + 1) {
                             RelativeLayout cellToUnselect = this.pendingLettersArray.get(currentIndex + 1);
-                            LetterCellBackgroundCircle bg = (LetterCellBackgroundCircle)cellToUnselect.findViewById(R.id.letterCircleView);
+                            LetterCellBackgroundCircle bg = cellToUnselect.findViewById(R.id.letterCircleView);
                             this.pendingLettersArray.remove(cellToUnselect);
                             bg.isSelected = false;
 
                             StringBuilder builder = new StringBuilder();
                             String currentString = "";
                             for (int j = 0; j < this.pendingLettersArray.size(); j++) {
-                                SGTextView currentTextView = (SGTextView)this.pendingLettersArray.get(j).findViewById(R.id.letterTextView);
+                                SGTextView currentTextView = this.pendingLettersArray.get(j).findViewById(R.id.letterTextView);
                                 builder.append(currentTextView.getText());
                                 currentString = builder.toString();
 
@@ -1266,7 +1266,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
                             //Update Finger Line
                             if (0 < this.fingerLine.points.size()) {
                                 if (currentIndex < this.fingerLine.points.size()) {
-                                    Point pointToDelete = (Point)this.fingerLine.points.get(currentIndex);
+                                    Point pointToDelete = this.fingerLine.points.get(currentIndex);
 
                                     this.fingerLine.points.remove(pointToDelete);
                                 }
@@ -1293,7 +1293,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
                 View child = this.circularLayout.getChildAt(i);
 
                 RelativeLayout cell = (RelativeLayout) child;
-                LetterCellBackgroundCircle cellCircleBackground = (LetterCellBackgroundCircle) cell.findViewWithTag(i);
+                LetterCellBackgroundCircle cellCircleBackground = cell.findViewWithTag(i);
                 //delect it
                 if (cellCircleBackground.isSelected) {
                  cellCircleBackground.deflate();
@@ -1802,7 +1802,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
         shuffleLettersAndReload();
 
-        WordsAdapter adapter = new WordsAdapter(this, this.sortedWords, (LevelObject)currentLevel, (RecyclerView)this.wordsRecyclerView);
+        WordsAdapter adapter = new WordsAdapter(this, this.sortedWords, currentLevel, this.wordsRecyclerView);
 
         //an adapter to use
         this.wordsLayoutManager = new GridLayoutManager(this, (int)this.numberOfRows(), LinearLayoutManager.HORIZONTAL, false) {

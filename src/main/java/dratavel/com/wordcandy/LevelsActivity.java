@@ -48,7 +48,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelClickDeleg
                 return Integer.parseInt(pack.getLevelsArray().get(position).getLevelId()) == DataManager.SpecialLevel ? 3 : 1;
             }
         });
-        RecyclerView levelsRecyclerView = (RecyclerView)findViewById(R.id.levelsRecyclerView);
+        RecyclerView levelsRecyclerView = findViewById(R.id.levelsRecyclerView);
         levelsRecyclerView.setLayoutManager(layoutManager);
         levelsRecyclerView.setAdapter(adapter);
 
@@ -67,7 +67,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelClickDeleg
             });
         }
 
-        HighlightedImageView backButton = (HighlightedImageView)findViewById(R.id.levelsBackButton);
+        HighlightedImageView backButton = findViewById(R.id.levelsBackButton);
         backButton.setOnClickListener((v) -> animateReveal((float) (Math.max(rootLayout.getWidth(), rootLayout.getHeight()) * 1.1), 0));
     }
 

@@ -36,7 +36,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        playButton = (HighlightedImageView)findViewById(R.id.playButton);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener((v) -> presentActivity(playButton, false));
 
         // GameActivity brings this screen back after a pack's last level to open the packs at once.

@@ -61,14 +61,14 @@ public class PacksActivity extends AppCompatActivity {
         dataManager = DataManager.getInstance(this);
 
         // set shadow behind headerView
-        shadowBar = (ImageView)findViewById(R.id.shadowBar);
+        shadowBar = findViewById(R.id.shadowBar);
 
         // set adapter
         adapter = new PackAdapter(this,dataManager.packsArray);
         // set touchArea
-        touchArea = (RelativeLayout)findViewById(R.id.touchArea);
+        touchArea = findViewById(R.id.touchArea);
         // set list
-        packListView = (ListView)findViewById(R.id.packsList);
+        packListView = findViewById(R.id.packsList);
         packListView.setAdapter(adapter);
         // set listener for shadow to appear when scrolling down
         packListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -116,7 +116,7 @@ public class PacksActivity extends AppCompatActivity {
 
         // set main view as root layout
         Intent intent = getIntent();
-        rootLayout = (View) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
         // The reveal runs only on first creation, not when state is being restored. It also needs
         // API 21+, where ViewAnimationUtils exists, and both coordinates present. Otherwise the
@@ -140,7 +140,7 @@ public class PacksActivity extends AppCompatActivity {
                     viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            revealActivity( (int) revealX, (int) revealY );
+                            revealActivity( revealX, revealY );
                             rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             scrollToCurrentPack();
                         }
@@ -154,7 +154,7 @@ public class PacksActivity extends AppCompatActivity {
         }
 
         // set custom back button
-        HighlightedImageView BackButton = (HighlightedImageView)findViewById(R.id.packsBackButton);
+        HighlightedImageView BackButton = findViewById(R.id.packsBackButton);
         BackButton.setOnClickListener((v) -> unRevealActivity());
     }
 

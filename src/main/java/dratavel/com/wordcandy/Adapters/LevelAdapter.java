@@ -112,9 +112,9 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         ViewHolder(View itemView) {
             super(itemView);
 
-            levelMainContainer = (RelativeLayout) itemView.findViewById(R.id.levelMainContainer);
-            levelTouchArea = (RelativeLayout) itemView.findViewById(R.id.levelTouchArea);
-            levelImageView = (ImageView) itemView.findViewById(R.id.levelImageView);
+            levelMainContainer = itemView.findViewById(R.id.levelMainContainer);
+            levelTouchArea = itemView.findViewById(R.id.levelTouchArea);
+            levelImageView = itemView.findViewById(R.id.levelImageView);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);

@@ -61,10 +61,10 @@ public class PackAdapter extends BaseAdapter{
             rowView = mInflater.inflate(R.layout.pack_cell, parent, false);
             // cache view fields so recycled rows skip the lookups
             ViewHolder holder = new ViewHolder();
-            holder.starImageView = (ImageView)rowView.findViewById(R.id.starImageView);
-            holder.packNameTextView = (SGTextView) rowView.findViewById(R.id.packNameTextView);
-            holder.maxLengthTextView = (TextView) rowView.findViewById(R.id.maxLengthTextView);
-            holder.bgImageView = (ImageView)rowView.findViewById(R.id.packCellBG);
+            holder.starImageView = rowView.findViewById(R.id.starImageView);
+            holder.packNameTextView = rowView.findViewById(R.id.packNameTextView);
+            holder.maxLengthTextView = rowView.findViewById(R.id.maxLengthTextView);
+            holder.bgImageView = rowView.findViewById(R.id.packCellBG);
             rowView.setTag(holder);
         }
 

@@ -122,11 +122,11 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
         ViewHolder(View itemView) {
             super(itemView);
 
-            productMainContainer = (RelativeLayout) itemView.findViewById(R.id.productMainContainer);
-            productTouchArea = (RelativeLayout) itemView.findViewById(R.id.productTouchArea);
-            productImageView = (ImageView) itemView.findViewById(R.id.productImageView);
-            valueTextView = (TextView) itemView.findViewById(R.id.valueTextView);
-            priceTextView = (TextView) itemView.findViewById(R.id.priceTextView);
+            productMainContainer = itemView.findViewById(R.id.productMainContainer);
+            productTouchArea = itemView.findViewById(R.id.productTouchArea);
+            productImageView = itemView.findViewById(R.id.productImageView);
+            valueTextView = itemView.findViewById(R.id.valueTextView);
+            priceTextView = itemView.findViewById(R.id.priceTextView);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);

@@ -125,7 +125,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.ViewHolder>
             char tmpChar = word.getWord().charAt(word.getWord().length()-1-k);
 
             //texts
-            SGTextView tv = (SGTextView) almostBox.findViewById(R.id.letterBoxTextView);
+            SGTextView tv = almostBox.findViewById(R.id.letterBoxTextView);
 
             // This is integer division, so a box width of 98 px gives size 19.
             tv.setTextSize(kWidth/5);
@@ -273,7 +273,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.ViewHolder>
                 return (wordsInTwoColumns / 2) + 0.5;
         }
         else
-            return (double)sortedWords.size();
+            return sortedWords.size();
     }
     /*
     this function calculates and return the actual box width in the current screen
@@ -375,7 +375,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.ViewHolder>
         ViewHolder(View inflatedView) {
             super(inflatedView);
 
-            wordMainContainer = (WordCellContainer)inflatedView.findViewById(R.id.wordMainContainer);
+            wordMainContainer = inflatedView.findViewById(R.id.wordMainContainer);
 
             inflatedView.setTag(inflatedView);
 

@@ -69,11 +69,11 @@ public class InteractionFragment extends Fragment
         rootView = inflater.inflate(R.layout.interaction_fragment, container, false);
 
         /* get the views */
-        semiBlackBg = (RelativeLayout)rootView.findViewById(R.id.semiBlackBg);
-        mainContainerView = (RelativeLayout)rootView.findViewById(R.id.mainContainerView);
-        mainTextLabel = (SGTextView)rootView.findViewById(R.id.mainTextView);
-        extraWordCoin = (ImageView)rootView.findViewById(R.id.extraWordCoin);
-        coinContainerView = (LinearLayout)rootView.findViewById(R.id.coinContainerView);
+        semiBlackBg = rootView.findViewById(R.id.semiBlackBg);
+        mainContainerView = rootView.findViewById(R.id.mainContainerView);
+        mainTextLabel = rootView.findViewById(R.id.mainTextView);
+        extraWordCoin = rootView.findViewById(R.id.extraWordCoin);
+        coinContainerView = rootView.findViewById(R.id.coinContainerView);
 
         // Any rewardValue assigned before view creation is replaced here.
         rewardValue = 5;

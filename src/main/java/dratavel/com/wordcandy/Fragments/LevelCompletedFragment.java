@@ -155,7 +155,7 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
         showWithPreViewTextView();
 
         // Rays Animation
-        ImageView raysImageView = (ImageView) rootView.findViewById(R.id.raysImageView);
+        ImageView raysImageView = rootView.findViewById(R.id.raysImageView);
         // One full turn every 10 s around the view's centre, linear and endless. It is cleared
         // before an ad is shown and when moving on.
         RotateAnimation rotate = new RotateAnimation(0, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -238,7 +238,7 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
             levelCompletedImageView.setImageDrawable(res);
 
             // Reveals the level's first unsorted word, so the level must hold at least one word.
-            WordObject word = (WordObject) currentLevel.getUnsortedWords().get(0);
+            WordObject word = currentLevel.getUnsortedWords().get(0);
             rewardValueTextView.setText(formattedWordForWord(word.realmGet$word()));
 
             name = "@drawable/" + "the_word_is";

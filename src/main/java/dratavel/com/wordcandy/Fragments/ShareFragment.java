@@ -51,8 +51,8 @@ public class ShareFragment extends android.app.Fragment
 
         rootView = (RelativeLayout) inflater.inflate(R.layout.share_fragment, container, false);
 
-        copyImageView = (ImageView) rootView.findViewById(R.id.copyImageView);
-        copyImageViewContainer = (LinearLayout) rootView.findViewById(R.id.copyImageViewContainer);
+        copyImageView = rootView.findViewById(R.id.copyImageView);
+        copyImageViewContainer = rootView.findViewById(R.id.copyImageViewContainer);
 
         // This capture is taken in onCreateView, before this fragment's view is returned, so the
         // copy shows the screen as it was. The drawing cache is on only for the copy, and

@@ -159,25 +159,25 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FirebaseCrashlytics.getInstance().log("Shop View");
         rootView = inflater.inflate(R.layout.shop_fragment,container,false);
-        semiBlackBg = (RelativeLayout)rootView.findViewById(R.id.shopSemiBlackBg);
-        mainContainerView = (RelativeLayout)rootView.findViewById(R.id.shopContainerView);
+        semiBlackBg = rootView.findViewById(R.id.shopSemiBlackBg);
+        mainContainerView = rootView.findViewById(R.id.shopContainerView);
         backToGame = rootView.findViewById(R.id.backToGame);
-        RecyclerView shopGrid = (RecyclerView)rootView.findViewById(R.id.shopGrid);
-        likeContainer = (RelativeLayout)rootView.findViewById(R.id.likeContainer);
-        like = (HighlightedImageView)rootView.findViewById(R.id.like);
-        likeTextContainer = (LinearLayout)rootView.findViewById(R.id.likeTextContainer);
-        finalCoin = (ImageView)rootView.findViewById(R.id.finalCoin);
-        animatedButtonFrameView = (RelativeLayout)rootView.findViewById(R.id.animatedButtonFrameView);
-        TextView restoreButton = (TextView)rootView.findViewById(R.id.restoreButton);
-        freeCoinsButton = (HighlightedImageView)rootView.findViewById(R.id.freeCoinsButton);
-        shopFlipper = (ViewFlipper)rootView.findViewById(R.id.shopFlipper);
-        backToProductsButton = (HighlightedImageView)rootView.findViewById(R.id.backToProductsButton);
-        shareLinkButton = (HighlightedImageView)rootView.findViewById(R.id.shareLinkButton);
-        activityIndicator = (ProgressBar)rootView.findViewById(R.id.activityIndicator);
-        emailButton = (TextView)rootView.findViewById(R.id.emailButton);
-        giftButton = (HighlightedImageView)rootView.findViewById(R.id.giftButton);
-        ringsImageView = (ImageView)rootView.findViewById(R.id.ringsIV);
-        giftContainer = (RelativeLayout)rootView.findViewById(R.id.giftContainer);
+        RecyclerView shopGrid = rootView.findViewById(R.id.shopGrid);
+        likeContainer = rootView.findViewById(R.id.likeContainer);
+        like = rootView.findViewById(R.id.like);
+        likeTextContainer = rootView.findViewById(R.id.likeTextContainer);
+        finalCoin = rootView.findViewById(R.id.finalCoin);
+        animatedButtonFrameView = rootView.findViewById(R.id.animatedButtonFrameView);
+        TextView restoreButton = rootView.findViewById(R.id.restoreButton);
+        freeCoinsButton = rootView.findViewById(R.id.freeCoinsButton);
+        shopFlipper = rootView.findViewById(R.id.shopFlipper);
+        backToProductsButton = rootView.findViewById(R.id.backToProductsButton);
+        shareLinkButton = rootView.findViewById(R.id.shareLinkButton);
+        activityIndicator = rootView.findViewById(R.id.activityIndicator);
+        emailButton = rootView.findViewById(R.id.emailButton);
+        giftButton = rootView.findViewById(R.id.giftButton);
+        ringsImageView = rootView.findViewById(R.id.ringsIV);
+        giftContainer = rootView.findViewById(R.id.giftContainer);
         // dataManager must be set before setVisualContent and showPopup read it.
         dataManager = DataManager.getInstance(getActivity());
 
@@ -296,7 +296,7 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
      * digits ASCII.
      */
     private void setVisualContent() {
-        TextView freeCoinsText = (TextView) rootView.findViewById(R.id.freeCoinsText);
+        TextView freeCoinsText = rootView.findViewById(R.id.freeCoinsText);
         String string = freeCoinsText.getText().toString();
         string = string.replace("x", String.format(Locale.ENGLISH,"%d", dataManager.dynamicLinkReward()));
         freeCoinsText.setText(string);

@@ -88,20 +88,20 @@ public class TutorialFragment extends PopupFragment
 
         // semiBlackBg, mainContainerView, backToGame and rootView belong to PopupFragment and are
         // set here before show() runs.
-        semiBlackBg = (RelativeLayout) rootView.findViewById(R.id.semiBlackBg);
-        mainContainerView = (RelativeLayout) rootView.findViewById(R.id.tutorialContainerView);
+        semiBlackBg = rootView.findViewById(R.id.semiBlackBg);
+        mainContainerView = rootView.findViewById(R.id.tutorialContainerView);
         backToGame = rootView.findViewById(R.id.backToGame);
 
-        topImageView = (ImageView) rootView.findViewById(R.id.tutorial_title);
-        centerImageView = (ImageView) rootView.findViewById(R.id.lettersContainer);
-        tutorialImageView = (ImageView) rootView.findViewById(R.id.tutorialDescription);
-        hand = (ImageView) rootView.findViewById(R.id.hand);
+        topImageView = rootView.findViewById(R.id.tutorial_title);
+        centerImageView = rootView.findViewById(R.id.lettersContainer);
+        tutorialImageView = rootView.findViewById(R.id.tutorialDescription);
+        hand = rootView.findViewById(R.id.hand);
         hand.setAlpha(0.0f);
 
-        letterW = (SGTextView) rootView.findViewById(R.id.w);
-        letterO = (SGTextView) rootView.findViewById(R.id.o);
-        letterR = (SGTextView) rootView.findViewById(R.id.r);
-        letterD = (SGTextView) rootView.findViewById(R.id.d);
+        letterW = rootView.findViewById(R.id.w);
+        letterO = rootView.findViewById(R.id.o);
+        letterR = rootView.findViewById(R.id.r);
+        letterD = rootView.findViewById(R.id.d);
 
         // Runs before show() so the images and currentLevel are in place first.
         setVisualContent();
@@ -264,7 +264,7 @@ public class TutorialFragment extends PopupFragment
         dLetterParams.leftMargin = dLeter[0];
         dLetterParams.topMargin = dLeter[1];
 
-        ImageView lettersImage = (ImageView) rootView.findViewById(R.id.lettersContainer);
+        ImageView lettersImage = rootView.findViewById(R.id.lettersContainer);
 
         int[] lettersContainerPoint = new int[2];
         lettersImage.getLocationInWindow(lettersContainerPoint);
