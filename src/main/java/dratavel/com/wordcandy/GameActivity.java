@@ -882,11 +882,11 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
     private void hideBannerAndAdjustconstraints() {
         float scale = Resources.getSystem().getDisplayMetrics().density;
         this.adView.setVisibility(View.INVISIBLE);
-        ViewGroup.LayoutParams hintButtonParams = this.adView.getLayoutParams();
+        ViewGroup.LayoutParams adViewParams = this.adView.getLayoutParams();
         // The banner's space goes to the word grid: 12 dp plus 260 dp here, against 50 dp plus 230
         // dp when the banner shows.
-        hintButtonParams.height = (int) (12f * scale);
-        this.adView.setLayoutParams(hintButtonParams);
+        adViewParams.height = (int) (12f * scale);
+        this.adView.setLayoutParams(adViewParams);
 
         ViewGroup.LayoutParams wordsRecyclerViewParams = this.wordsRecyclerView.getLayoutParams();
         wordsRecyclerViewParams.height = (int) (260f * scale);
@@ -901,9 +901,9 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
             this.adView.setVisibility(View.VISIBLE);
             //Adjust constraints
             float scale = Resources.getSystem().getDisplayMetrics().density;
-            ViewGroup.LayoutParams hintButtonParams = this.adView.getLayoutParams();
-            hintButtonParams.height = (int) (50f * scale + 0.5f);
-            this.adView.setLayoutParams(hintButtonParams);
+            ViewGroup.LayoutParams adViewParams = this.adView.getLayoutParams();
+            adViewParams.height = (int) (50f * scale + 0.5f);
+            this.adView.setLayoutParams(adViewParams);
 
             ViewGroup.LayoutParams wordsRecyclerViewParams = this.wordsRecyclerView.getLayoutParams();
             wordsRecyclerViewParams.height = (int) (230f * scale);
@@ -1324,15 +1324,15 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
         // returns. createObject, addFinishedWords and animateGuessForWord's realmSet$isFinished
         // all run inside it.
         this.dataManager.realm.beginTransaction();
-        // Despite its name, matchFound stays true until a main word matches. When it is still true
-        // below, the guess matched no level word and the extra words are checked instead.
-        Boolean matchFound = true;
+        // noMatchFound stays true until a main word matches. When it is still true below, the guess
+        // matched no level word and the extra words are checked instead.
+        Boolean noMatchFound = true;
         for (WordObject curr : this.currentLevel.getUnsortedWords()) {
             String uppercaseWordGuess = this.pendingWordTextView.getText().toString().toUpperCase();
             String uppercaseWord = curr.realmGet$word().toUpperCase();
 
             if (uppercaseWord.equals(uppercaseWordGuess)) {
-                matchFound = false;
+                noMatchFound = false;
                 //Match Found!
                 //Word Already Exists
                 if (this.wordExistInFinishedWords(curr.realmGet$word().toUpperCase())) {
@@ -1367,7 +1367,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
 
 
-        if (matchFound) {
+        if (noMatchFound) {
             Boolean matchFoundInExtra = false;
             for (ExtraWord curr : currentLevel.getExtraWords()) {
                 String uppercaseWordGuess = this.pendingWordTextView.getText().toString().toUpperCase();

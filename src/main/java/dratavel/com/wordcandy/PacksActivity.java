@@ -154,8 +154,8 @@ public class PacksActivity extends AppCompatActivity {
         }
 
         // set custom back button
-        HighlightedImageView BackButton = findViewById(R.id.packsBackButton);
-        BackButton.setOnClickListener((v) -> unRevealActivity());
+        HighlightedImageView backButton = findViewById(R.id.packsBackButton);
+        backButton.setOnClickListener((v) -> unRevealActivity());
     }
 
     @Override

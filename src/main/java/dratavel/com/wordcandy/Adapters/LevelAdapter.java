@@ -74,8 +74,8 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         String imageName = isLevelUnlocked ? String.format("@drawable/l%s", position + 1) : "@drawable/locked";
         String specialLevelImageName = isLevelUnlocked ? "@drawable/special" : "@drawable/locked_special";
         int imageRes = mContext.getResources().getIdentifier(specialLevel ? specialLevelImageName : imageName, null, mContext.getPackageName());
-        Drawable Dimage = mContext.getResources().getDrawable(imageRes);
-        cell.levelImageView.setImageDrawable(Dimage);
+        Drawable image = mContext.getResources().getDrawable(imageRes);
+        cell.levelImageView.setImageDrawable(image);
 
         // A recycled holder keeps the listener of the level it showed before.
         cell.setClickListener(null);

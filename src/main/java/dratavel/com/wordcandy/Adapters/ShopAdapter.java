@@ -67,8 +67,8 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
         // getDrawable then throws.
         String imageName = String.format("@drawable/%s", currentProductObject.getProductImage());
         int imageRes = mContext.getResources().getIdentifier(imageName, null, mContext.getPackageName());
-        Drawable Dimage = mContext.getResources().getDrawable(imageRes);
-        cell.productImageView.setImageDrawable(Dimage);
+        Drawable image = mContext.getResources().getDrawable(imageRes);
+        cell.productImageView.setImageDrawable(image);
 
         cell.valueTextView.setText(currentProductObject.getProductValue());
 

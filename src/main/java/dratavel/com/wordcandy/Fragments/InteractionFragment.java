@@ -99,7 +99,7 @@ public class InteractionFragment extends Fragment
             @Override
             public void onAnimationStart(Animation animation) {
                 //show the main container as the bg starts fading in
-                Runnable milk = new Runnable() {
+                Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
                         showContainer();
@@ -107,7 +107,7 @@ public class InteractionFragment extends Fragment
                 };
                 // Posting runs the panel's bounds change on a later main-loop pass, so it grows
                 // while the background fades in.
-                new Handler(Looper.getMainLooper()).post(milk);
+                new Handler(Looper.getMainLooper()).post(runnable);
             }
 
             @Override
@@ -234,13 +234,13 @@ public class InteractionFragment extends Fragment
             @Override
             public void onAnimationStart(Animation animation) {
                 //hide the main container as the bg starts fading out
-                Runnable milk = new Runnable() {
+                Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
                         hideContainer();
                     }
                 };
-                new Handler(Looper.getMainLooper()).post(milk);
+                new Handler(Looper.getMainLooper()).post(runnable);
             }
 
             @Override
@@ -336,7 +336,7 @@ public class InteractionFragment extends Fragment
         // Convert dp to pixel
         float scale = getActivity().getResources().getDisplayMetrics().density;
 
-        int tmpLeftPixel = (int) (30.0f * scale + 0.5f);
+        int coinPixelSize = (int) (30.0f * scale + 0.5f);
 
         int[] location = new int[2];
 
@@ -347,12 +347,12 @@ public class InteractionFragment extends Fragment
         lp.leftMargin = location[0];
         lp.topMargin = location[1];
 
-        lp.width = tmpLeftPixel;
-        lp.height = tmpLeftPixel;
+        lp.width = coinPixelSize;
+        lp.height = coinPixelSize;
         coinIamgeView.setLayoutParams(lp);
         coinIamgeView.setBackgroundResource(R.drawable.coin_small);
 
-        Runnable milk = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 ((RelativeLayout)rootView).addView(coinIamgeView);
@@ -362,7 +362,7 @@ public class InteractionFragment extends Fragment
         };
         // On the UI thread runOnUiThread runs at once, so the coin is added before its location is
         // read below.
-        getActivity().runOnUiThread(milk);
+        getActivity().runOnUiThread(runnable);
 
 
         //animation

@@ -402,13 +402,13 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
         }
     }
 
-    private void dropCoinsWithDurationAndDelay(ImageView ImageView ,int duration, int delay){
+    private void dropCoinsWithDurationAndDelay(ImageView coinImageView ,int duration, int delay){
 
         // The coin falls from one root height above to one root height below. This needs a
         // laid-out root, since a height of 0 gives no movement.
         int height = rootView.getHeight();
         Animation swipeDown = getAnimation(-height, height, true, duration);
-        ImageView.setVisibility(View.VISIBLE);
+        coinImageView.setVisibility(View.VISIBLE);
         swipeDown.setStartOffset(delay);
         // The coin stays at the end position, below the screen.
         swipeDown.setFillAfter(true);
@@ -422,7 +422,7 @@ public class LevelCompletedFragment extends PopupFragment implements ActivityCom
             @Override
             public void onAnimationRepeat(Animation animation) { }
         });
-        ImageView.startAnimation(swipeDown);
+        coinImageView.startAnimation(swipeDown);
     }
 
     // Private Reusable Functions

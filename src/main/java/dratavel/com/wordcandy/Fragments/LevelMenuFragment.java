@@ -66,18 +66,18 @@ public class LevelMenuFragment extends PopupFragment implements ActivityCompat.O
             @Override
             public void onClick(View v) {
 
-                int writeExternalStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                int readExternalStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                if (!(writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED)) {
+                if (!(readExternalStoragePermission == PackageManager.PERMISSION_GRANTED)) {
 
                     // Runtime permission requests exist only from API 23. Below that nothing is
                     // requested and the tap has no effect.
                     if (Build.VERSION.SDK_INT >= 23) {
 
-                        final String[] PERMISSIONS_LOCATION = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                        final String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         // This requests through the fragment, so the result comes back to this
                         // fragment's onRequestPermissionsResult. The code 12 is not checked there.
-                        requestPermissions(PERMISSIONS_LOCATION, 12);
+                        requestPermissions(PERMISSIONS_STORAGE, 12);
                     }
                 }
                 else {
@@ -124,10 +124,10 @@ public class LevelMenuFragment extends PopupFragment implements ActivityCompat.O
     // Events Functions
     private void updateSound(){
 
-        boolean condition = userDataManager.isSoundEffectsEnabled();
+        boolean soundEffectsEnabled = userDataManager.isSoundEffectsEnabled();
         // The icon is resolved by drawable name at runtime, so sound_on and sound_off must both
         // exist.
-        String name = String.format("@drawable/%s", condition ? "sound_on" : "sound_off");
+        String name = String.format("@drawable/%s", soundEffectsEnabled ? "sound_on" : "sound_off");
 
         int imageResource = getActivity().getResources().getIdentifier(name, null, getActivity().getPackageName());
         Drawable res = getActivity().getResources().getDrawable(imageResource);

@@ -460,8 +460,8 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
         final int dps = 60;
         // dp to px with rounding, using the system density. For example, density 2.0 gives 60 *
         // 2.0 + 0.5 = 120.5, which truncates to 120 px.
-        final int height = (int) (Resources.getSystem().getDisplayMetrics().density * dps + 0.5f);
-        final ResizeWidthAnimation anim = new ResizeWidthAnimation(likeContainer, height);
+        final int containerWidth = (int) (Resources.getSystem().getDisplayMetrics().density * dps + 0.5f);
+        final ResizeWidthAnimation anim = new ResizeWidthAnimation(likeContainer, containerWidth);
         anim.setDuration(400);
         likeContainer.startAnimation(anim);
 

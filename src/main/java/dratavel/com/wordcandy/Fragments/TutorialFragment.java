@@ -284,13 +284,13 @@ public class TutorialFragment extends PopupFragment
         final int moveToX2 = rLeter[0] + (rLetterParams.width / 2);
         final int moveToX3 = dLeter[0] + (dLetterParams.width / 2);
 
-        // Although named endAnimX, this is a Y value built from the D letter. It is the start Y of
-        // the first leg and the end Y of the last one.
-        final int endAnimX = dLeter[1] - (dLetterParams.height / 2) - (hand.getLayoutParams().height / 2);
+        // The Y value built from the D letter. It is the start Y of the first leg and the end Y of
+        // the last one.
+        final int endAnimY = dLeter[1] - (dLetterParams.height / 2) - (hand.getLayoutParams().height / 2);
 
         // Runs while the hand's alpha is 0, from the hold at creation or the reset before each
         // repeat, so this jump to the start point is not seen.
-        TranslateAnimation move1 = new TranslateAnimation(startAnimX, startAnimX, endAnimX, startAnimY);
+        TranslateAnimation move1 = new TranslateAnimation(startAnimX, startAnimX, endAnimY, startAnimY);
         move1.setDuration(400);
         move1.setFillAfter(true);
         hand.startAnimation(move1);
@@ -359,7 +359,7 @@ public class TutorialFragment extends PopupFragment
                                     @Override
                                     public void onAnimationEnd(Animation animation)
                                     {
-                                        TranslateAnimation move1 = new TranslateAnimation(moveToX2, moveToX3, finalWy, endAnimX);
+                                        TranslateAnimation move1 = new TranslateAnimation(moveToX2, moveToX3, finalWy, endAnimY);
                                         move1.setDuration(1000);
                                         move1.setFillAfter(true);
                                         hand.startAnimation(move1);
@@ -376,7 +376,7 @@ public class TutorialFragment extends PopupFragment
                                             public void onAnimationEnd(Animation animation)
                                             {
                                                 AnimationSet alphaAnimation = new AnimationSet(true);
-                                                alphaAnimation.addAnimation(new TranslateAnimation(moveToX3, moveToX3, endAnimX, endAnimX));
+                                                alphaAnimation.addAnimation(new TranslateAnimation(moveToX3, moveToX3, endAnimY, endAnimY));
                                                 alphaAnimation.addAnimation(new AlphaAnimation(1.0f, 0.0f));
                                                 alphaAnimation.setDuration(1000);
                                                 alphaAnimation.setFillAfter(true);
