@@ -233,13 +233,13 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
         // coordinates were passed. Otherwise the layout is shown at once with no tutorial check.
         if (savedInstanceState == null &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                callingIntent.hasExtra("EXTRA_CIRCULAR_REVEAL_X") &&
-                callingIntent.hasExtra("EXTRA_CIRCULAR_REVEAL_Y")) {
+                callingIntent.hasExtra(PacksActivity.EXTRA_CIRCULAR_REVEAL_X) &&
+                callingIntent.hasExtra(PacksActivity.EXTRA_CIRCULAR_REVEAL_Y)) {
 
             this.rootLayout.setVisibility(View.INVISIBLE);
 
-            this.revealX = callingIntent.getIntExtra("EXTRA_CIRCULAR_REVEAL_X", 0);
-            this.revealY = callingIntent.getIntExtra("EXTRA_CIRCULAR_REVEAL_Y", 0);
+            this.revealX = callingIntent.getIntExtra(PacksActivity.EXTRA_CIRCULAR_REVEAL_X, 0);
+            this.revealY = callingIntent.getIntExtra(PacksActivity.EXTRA_CIRCULAR_REVEAL_Y, 0);
 
             ViewTreeObserver viewTreeObserver = rootLayout.getViewTreeObserver();
             if (viewTreeObserver.isAlive()) {

@@ -109,8 +109,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.ViewHolder>
             RelativeLayout.LayoutParams boxRelativeLayoutParams = new RelativeLayout.LayoutParams(kWidth,
                     kWidth);
 
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            boxRelativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            boxRelativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
             almostBox.setLayoutParams(boxRelativeLayoutParams);
 
@@ -152,9 +151,9 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.ViewHolder>
         // In a single column a word is centred in a full-screen-width cell. With two columns it is
         // only centred vertically, inside a cell exactly as wide as the word.
         if (singleColumnWordsLimitWasntReached())
-            rl_lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            rl_lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         else
-            rl_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            rl_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         relativeLayout.setLayoutParams(rl_lp);
 

@@ -72,7 +72,7 @@ public class LevelMenuFragment extends PopupFragment implements ActivityCompat.O
 
                     // Runtime permission requests exist only from API 23. Below that nothing is
                     // requested and the tap has no effect.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         final String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         // This requests through the fragment, so the result comes back to this

@@ -506,7 +506,7 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
 
                         final float scale = getActivity().getResources().getDisplayMetrics().density;
                         // Same 60 dp rule as above, but using the activity's density.
-                        int width=(int) (60 * scale + 0.5f);
+                        int width=(int) (dps * scale + 0.5f);
                         int location[] = new int[2];
                         animatedButtonFrameView.getLocationInWindow(location);
                         layout.leftMargin = location[0];
