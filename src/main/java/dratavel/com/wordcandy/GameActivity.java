@@ -516,8 +516,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // The cast truncates. For example, 10 dp at density 2.75 gives 27 px.
-        int px = (int) (dp * displayMetrics.density);
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
     public int pxToDp(int px) {
@@ -534,8 +533,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
 
     private void shuffleLettersAndReload() {
         // Shuffle them
-        ArrayList<LetterObject> mArrayList = this.letterObjectsArray;
-        int size = mArrayList.size();
+        int size = this.letterObjectsArray.size();
         // With zero or one letter, this returns before the circle is rebuilt, so the cells already
         // in circularLayout stay in place.
         if (size <= 1) {
@@ -544,9 +542,8 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
         // Each position i swaps with a random index in [i, size - 1]. Every ordering of the
         // letters is therefore possible.
         for (int i = 0; i < size - 1; i++) {
-            Collections.swap(mArrayList, i, new Random().nextInt(size - i)+ i);
+            Collections.swap(this.letterObjectsArray, i, new Random().nextInt(size - i)+ i);
         }
-        this.letterObjectsArray = mArrayList;
 
 
 
@@ -1751,8 +1748,7 @@ public class GameActivity extends AppCompatActivity implements BillingProcessor.
         v.getLocationOnScreen(location);
         outRect.offset(location[0], location[1]);
 
-        boolean contained = outRect.contains(x, y);
-        return contained;
+        return outRect.contains(x, y);
     }
 
     //MARK: - Specialized Special Level View

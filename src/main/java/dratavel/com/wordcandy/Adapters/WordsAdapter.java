@@ -341,8 +341,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.ViewHolder>
     }
 
     public static int getScreenHeight() {
-        int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-        return screenHeight;
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     public int getScreenWidth(Context context) {

@@ -265,9 +265,6 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
         });
 
 
-        // This local shadows the field but refers to the same singleton. Its productsArray becomes
-        // the grid's data.
-        DataManager dataManager = DataManager.getInstance(getActivity());
         adapter = new ShopAdapter(getActivity(), dataManager.productsArray);
         adapter.delegate = this;
         // Three columns with vertical scrolling turned off, so every product has to fit in the
@@ -423,7 +420,7 @@ public class ShopFragment extends PopupFragment implements ProductClickDelegate{
     public  String getFacebookPageURL(Context context){
         PackageManager packageManager = context.getPackageManager();
         try {
-            int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
+            packageManager.getPackageInfo("com.facebook.katana", 0);
             return "fb://page/" + FACEBOOK_PAGE_ID;
         } catch (PackageManager.NameNotFoundException e) {
             return FACEBOOK_URL;

@@ -377,9 +377,7 @@ public class DataManager {
      * Firebase uid when ANDROID_ID is null. Self-invitations and empty or "(null)" ids write
      * nothing.
      */
-    public void updateLeadData(String currentUserId, String mInvitingUser, final Context context) {
-        String invitingUser = mInvitingUser;
-
+    public void updateLeadData(String currentUserId, String invitingUser, final Context context) {
         if (currentUserId.equals(invitingUser)) {
             return;
         }
@@ -927,9 +925,7 @@ public class DataManager {
             return "";
         }
 
-        String result = sharedPref.getString(key, "");
-
-        return result;
+        return sharedPref.getString(key, "");
     }
 
     /**

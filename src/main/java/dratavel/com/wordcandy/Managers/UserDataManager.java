@@ -66,8 +66,7 @@ public class UserDataManager {
         }
         else{
             Type type = new TypeToken<HashMap<String, String>>(){}.getType();
-            HashMap<String,String> userDataDictionary = _manager.gson.fromJson(userDataString,type);
-            _manager.userDataDictionary = userDataDictionary;
+            _manager.userDataDictionary = _manager.gson.fromJson(userDataString,type);
         }
     }
 
