@@ -27,6 +27,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 
 import dratavel.com.wordcandy.Managers.DataManager;
 import dratavel.com.wordcandy.Managers.UserDataManager;
@@ -40,8 +42,11 @@ import io.realm.Realm;
  */
 public class AppRun {
 
+    private static final List<Thread> flipTimers = new ArrayList<>();
+
     /** A new process: the singletons are dropped and the next start reads the stored data. */
     public static void restart() throws Exception {
+        flips();
         clear(DataManager.class, "_manager");
         clear(UserDataManager.class, "_manager");
         clear(Realm.class, "defaultInstance");
@@ -160,11 +165,32 @@ public class AppRun {
             }
         }
         assertEquals("letters of " + word, word.length(), chosen.size());
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         long downTime = SystemClock.uptimeMillis();
         for (int i = 0; i < chosen.size(); i++) {
             touch(game, chosen.get(i), downTime, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE);
         }
         touch(game, chosen.get(chosen.size() - 1), downTime, MotionEvent.ACTION_UP);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer") && !running.contains(thread)) {
+                flipTimers.add(thread);
+            }
+        }
+    }
+
+    /**
+     * Runs all the box flips of the words spelled so far. Their Timers post one every 100 ms of real
+     * time, and each flip moves the test's clock on, so they are run together here and not at
+     * moments that the machine's speed picks, nor in a later test.
+     */
+    public static void flips() {
+        for (Thread timer : flipTimers) {
+            while (timer.isAlive()) {
+                LockSupport.parkNanos(10_000_000L);
+                idle();
+            }
+        }
+        flipTimers.clear();
     }
 
     public static void touch(Activity activity, View view, long downTime, int action) {

@@ -38,6 +38,7 @@ public class LevelCompletedTest {
         for (String word : words) {
             AppRun.spell(game, word);
         }
+        AppRun.flips();
         AppRun.play(game, 3000);
         assertTrue(AppRun.popup(game) instanceof LevelCompletedFragment);
         assertEquals("the only popup", 1, game.getFragmentManager().getBackStackEntryCount());
