@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.function.BooleanSupplier;
 
@@ -105,9 +107,17 @@ public class TutorialTest {
         assertTrue(packs.getIntent().hasExtra("no_animation"));
     }
 
+    /** Leaving the level stops its clock, which would otherwise tick on into the next tests. */
+    private static void leave(GameActivity game) {
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(game);
+        instrumentation.callActivityOnStop(game);
+        instrumentation.callActivityOnDestroy(game);
+    }
+
     @Test
     public void aBonusLevelShownWithoutTheRevealRunsItsClockAndAgainWhenRebuilt() throws Exception {
-        bonusLevel();
+        GameActivity shown = bonusLevel();
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         for (int rebuilds = 0; rebuilds < 2; rebuilds++) {
             GameActivity game = rebuilds == 0 ? controller.get() : controller.recreate().get();
@@ -117,6 +127,8 @@ public class TutorialTest {
             BootstrapProgressBar bar = game.findViewById(R.id.timeProgressView);
             assertTrue("the clock runs", waitFor(() -> bar.getProgress() > 0));
         }
+        leave(shown);
+        leave(controller.get());
     }
 
     private static void timeUp(GameActivity game, int credits) throws InterruptedException {
